@@ -1,0 +1,166 @@
+package com.bramelio.plugin.view.template.list;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bramelio.plugin.conf.ColorRes;
+import com.bramelio.plugin.view.util.ScreenScale;
+import com.bramelio.plugin.view.template.adapter.base.DataItem;
+import com.bramelio.plugin.view.template.model.InfoItem;
+
+import java.util.ArrayList;
+
+/**
+ * 信息列表数据适配器
+ * 信息项列表视图数据适配器，自动绘制信息列表视图
+ */
+public final class InfoListAdapter extends BaseListAdapter {
+    private ScreenScale scale;
+
+    public InfoListAdapter(Context context, ArrayList arrayList) {
+        super(context, arrayList);
+        scale = null;
+        scale = ScreenScale.getInstance();
+    }
+
+    /**
+     * 返回信息列表视图
+     **/
+    public final LinearLayout buildLayout() {
+        LinearLayout wrapView = new LinearLayout(context);
+        wrapView.setOrientation(LinearLayout.VERTICAL);
+        for (int i = 0; i < ((ArrayList) data).size(); i++) {
+            LinearLayout linearLayout = new LinearLayout(context);
+            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+
+            TextView textView = new TextView(context);
+            textView.setSingleLine();
+            textView.setPadding(0, scale.scaled(6), 0, 0);
+            textView.setTextColor(ColorRes.black);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+
+            LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams0.rightMargin = scale.scaled(15);
+            linearLayout.addView(textView, layoutParams0);
+
+            TextView textView2 = new TextView(context);
+            textView2.setPadding(0, scale.scaled(6), 0, 0);
+            textView2.setTextColor(ColorRes.black);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+
+            if (i == 2) {
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+                LinearLayout wrapView2 = new LinearLayout(context);
+                wrapView2.setOrientation(LinearLayout.VERTICAL);
+
+                textView2.setGravity(Gravity.LEFT);
+                wrapView2.setGravity(Gravity.RIGHT);
+
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0,
+                        LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+                wrapView2.addView(textView2, layoutParams2);
+                linearLayout.addView(wrapView2, layoutParams3);
+            } else {
+                textView2.setGravity(Gravity.RIGHT);
+                textView2.setSingleLine();
+                textView2.setEllipsize(TextUtils.TruncateAt.END);
+                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0,
+                        LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+                linearLayout.addView(textView2, layoutParams1);
+            }
+
+            InfoItem infoItem = (InfoItem) ((ArrayList) data).get(i);
+            textView.setText(infoItem.getTitle());
+            textView2.setText(infoItem.getValue());
+
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            wrapView.addView(linearLayout, layoutParams);
+        }
+        return wrapView;
+    }
+    
+    @Override
+    public final View createView(int position, View convertView) {
+        RowHolder rowHolder;
+        if (convertView == null) {
+            rowHolder = new RowHolder(this, (byte) 0);
+            LinearLayout wrapView = new LinearLayout(context);
+            AbsListView.LayoutParams layoutParams0 = new AbsListView.LayoutParams(
+                    AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
+            wrapView.setLayoutParams(layoutParams0);
+
+            TextView textView = new TextView(context);
+            textView.setSingleLine();
+            textView.setPadding(0, scale.scaled(6), 0, 0);
+            textView.setTextColor(ColorRes.black);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0,
+                    LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
+            layoutParams1.rightMargin = scale.scaled(15);
+            wrapView.addView(textView, layoutParams1);
+
+            TextView textView2 = new TextView(context);
+            textView2.setPadding(0, scale.scaled(6), 0, 0);
+            textView2.setTextColor(ColorRes.black);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+
+            if (position == 2) {
+                LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout linearLayout = new LinearLayout(context);
+
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
+                textView2.setGravity(Gravity.LEFT);
+                linearLayout.setGravity(Gravity.RIGHT);
+
+                LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0,
+                        LinearLayout.LayoutParams.WRAP_CONTENT, 2.0F);
+                linearLayout.addView(textView2, layoutParams3);
+                wrapView.addView(linearLayout, layoutParams4);
+            } else {
+                textView2.setGravity(Gravity.RIGHT);
+                textView2.setSingleLine();
+                textView2.setEllipsize(TextUtils.TruncateAt.END);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0,
+                        LinearLayout.LayoutParams.WRAP_CONTENT, 2.0F);
+                wrapView.addView(textView2, layoutParams2);
+            }
+
+            rowHolder.titleView = textView;
+            rowHolder.valueView = textView2;
+            wrapView.setTag(rowHolder);
+
+            convertView = wrapView;
+        } else {
+            rowHolder = (RowHolder) convertView.getTag();
+        }
+
+        InfoItem infoItem = (InfoItem) ((ArrayList) data).get(position);
+        rowHolder.titleView.setText(infoItem.getTitle());
+        rowHolder.valueView.setText(infoItem.getValue());
+
+        return convertView;
+    }
+
+    @Override
+    public final int getCount() {
+        return ((ArrayList) data).size();
+    }
+
+    @Override
+    public final DataItem itemAt(int position) {
+        return (DataItem) ((ArrayList) data).get(position);
+    }
+}

@@ -1,0 +1,229 @@
+package com.fendedex.model;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+class HttpClient {
+  private static final Logger log = LoggerFactory.getLogger(HttpClient.class);
+
+  protected static void downloadWithRetry(String url, String uri, String name, String fileEtag,
+      ProgressListener listener) {
+    if (!downloadFile(url, uri, name, fileEtag, listener)) {
+      log.warn("etag fail delete etag:{}", fileEtag);
+      fileEtag = null;
+      downloadFile(url, uri, name, fileEtag, listener);
+    }
+  }
+
+  private static boolean downloadFile(String url, String uri, String name, String etag,
+      ProgressListener listener) {
+    log.info("file size start load");
+    File file = new File(uri);
+    if (!file.exists()) {
+      file.mkdirs();
+    }
+    if (!file.isDirectory()) {
+      listener.onError(new RuntimeException("file exist"));
+    }
+    // partial download target, renamed to the final name once complete
+    File newFile = new File(uri, name + ".dsdl");
+    log.info("file size download file to:{}", newFile);
+    RandomAccessFile stream = null;
+    HttpURLConnection conn = null;
+    InputStream in = null;
+    try {
+      log.debug(url);
+      if (newFile.exists() && etag == null) {
+        newFile.delete();
+        etag = null;
+      }
+      if (!newFile.exists()) {
+        newFile.createNewFile();
+      }
+      stream = new RandomAccessFile(newFile, "rw");
+      URL downloadURL = new URL(url);
+      long readCount = stream.length();
+      if (listener != null) {
+        if (listener.isCancelled()) {
+          return true;
+        }
+        listener.onProgress(0, 0, 1, false);
+      }
+      conn = (HttpURLConnection) downloadURL.openConnection();
+      conn.setConnectTimeout(10000);
+      conn.setReadTimeout(20000);
+      if (listener.isCancelled()) {
+        return true;
+      }
+      if (readCount > 0) {
+        stream.seek(stream.length());
+        String p = "bytes=" + readCount + "-";
+        conn.setRequestProperty("RANGE", p);
+        log.info("file size restart with size:{}", readCount);
+      }
+      String eTag = conn.getHeaderField("ETag");
+      if (listener != null && TextValidator.isNotBlank(eTag)) {
+        if (listener.isCancelled()) {
+          return true;
+        }
+        listener.onMessage(eTag);
+      }
+      int response = conn.getResponseCode();
+      if (response != 200 && response != 206) {
+        log.warn("file size respone code is error:{}", response);
+        if (listener != null) {
+          if (listener.isCancelled()) {
+            return true;
+          }
+          listener.onError(new RuntimeException());
+          return true;
+        }
+      } else if (response == 301 || response == 302 || response == 303 || response == 307) {
+        String newUri = conn.getHeaderField("Location");
+        URI uriA = new URI(url);
+        String newUrl = uriA.resolve(newUri).toString();
+        boolean result = downloadFile(newUrl, uri, name, eTag, listener);
+        if (!result) {
+          result = downloadFile(url, uri, name, null, listener);
+          return result;
+        } else {
+          return true;
+        }
+      }
+      // a partial file is only resumed when the server's ETag matches the stored one
+      if (readCount == 0 || (etag == null || etag.equals(eTag))) {
+        long size = conn.getContentLength();
+        size += readCount;
+        log.info("file size:{} header:{}", size, conn.getHeaderFields());
+        in = conn.getInputStream();
+        byte[] buffer = new byte[8192];
+        int l = -1;
+        while ((l = in.read(buffer)) != -1) {
+          stream.write(buffer, 0, l);
+          readCount += l;
+          if (listener != null) {
+            if (listener.isCancelled()) {
+              return true;
+            }
+            listener.onProgress(readCount, size, 2, false);
+          }
+        }
+        if (listener != null) {
+          if (listener.isCancelled()) {
+            return true;
+          }
+          log.info("file size success:{} size is:{}", stream.length(), size);
+          listener.onProgress(readCount, size, 3, false);
+          File endFile = new File(uri, name);
+          if (endFile.exists()) {
+            endFile.delete();
+          }
+          newFile.renameTo(endFile);
+          listener.onProgress(readCount, size, 3, true);
+        }
+        return true;
+      } else {
+        return false;
+      }
+    } catch (Exception e) {
+      log.warn("Exception", e);
+      if (listener != null) {
+        if (listener.isCancelled()) {
+          return true;
+        }
+        listener.onError(e);
+      }
+    } finally {
+      try {
+        if (in != null) {
+          in.close();
+        }
+        if (conn != null) {
+          conn.disconnect();
+        }
+        if (stream != null) {
+          stream.close();
+        }
+      } catch (Exception e) {
+        log.warn("Exception", e);
+      }
+    }
+    return true;
+  }
+
+  private static String readStream(InputStream inStream, String encoding) throws IOException {
+    ByteArrayOutputStream outSteam = new ByteArrayOutputStream();
+    byte[] buffer = new byte[8192];
+    int len = -1;
+    while ((len = inStream.read(buffer)) != -1) {
+      outSteam.write(buffer, 0, len);
+    }
+    String result = new String(outSteam.toByteArray(), encoding);
+    return result;
+  }
+
+  public static String postForm(String url, List<Map.Entry<String, String>> param) {
+    try {
+      log.debug(url);
+      byte[] data = null;
+      if (param != null && param.size() > 0) {
+        StringBuffer sb = new StringBuffer();
+        for (Map.Entry<String, String> entry : param) {
+          if (sb.length() > 0) {
+            sb.append("&");
+          }
+          sb.append(entry.getKey()).append("=")
+              .append(URLEncoder.encode(entry.getValue(), "UTF-8"));
+        }
+        data = sb.toString().getBytes();
+      }
+      log.info("url:{} {}", url, (data != null ? new String(data) : "null"));
+      URL r = new URL(url);
+      HttpURLConnection conn = null;
+      OutputStream out = null;
+      InputStream in = null;
+      try {
+        conn = (HttpURLConnection) r.openConnection();
+        conn.setConnectTimeout(10000);
+        conn.setRequestMethod("POST");
+        conn.setReadTimeout(20000);
+        if (data != null) {
+          out = conn.getOutputStream();
+          out.write(data);
+        }
+        if (conn.getResponseCode() == 200) {
+          in = conn.getInputStream();
+          String response = readStream(in, "UTF-8");
+          log.debug(response);
+          return response;
+        }
+      } finally {
+        if (out != null) {
+          out.close();
+        }
+        if (in != null) {
+          in.close();
+        }
+        if (conn != null) {
+          conn.disconnect();
+        }
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return null;
+  }
+}

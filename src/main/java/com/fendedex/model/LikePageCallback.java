@@ -1,0 +1,5 @@
+package com.fendedex.model;
+
+public interface LikePageCallback{
+	public void callback(boolean likePage,String controls);
+}

@@ -1,0 +1,7 @@
+package com.fendedex.model;
+
+interface PurchaseCallback {
+
+	void onPurchaseResult(final boolean success,
+			final String productId,final String contentId, final String desc);
+}

@@ -1,0 +1,5 @@
+package com.telrorix.test;
+
+public class GameApplication {
+
+}

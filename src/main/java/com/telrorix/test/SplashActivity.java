@@ -1,0 +1,4 @@
+package com.telrorix.test;
+
+public class SplashActivity {
+}

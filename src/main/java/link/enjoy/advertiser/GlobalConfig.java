@@ -1,0 +1,9 @@
+package link.enjoy.advertiser;
+
+public class GlobalConfig {
+    public final static int SDK_VERSION_CODE = 0x1;
+    public final static String SDK_VERSION_NAME = "1.0.0";
+
+    public static final String SP_NAME = "enjoy_advertiser_info";
+
+}

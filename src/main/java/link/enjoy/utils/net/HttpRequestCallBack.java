@@ -1,0 +1,18 @@
+package link.enjoy.utils.net;
+
+import com.google.gson.JsonObject;
+
+import link.enjoy.utils.LogUtil;
+
+public abstract class HttpRequestCallBack {
+    private static final String TAG = "HttpRequestCallBack";
+
+    public HttpRequestCallBack() {
+    }
+
+    protected abstract void onResponse(JsonObject data);
+
+    protected void onError(String code, String msg) {
+        LogUtil.e("HttpRequestCallBack", code + ":::" + msg);
+    }
+}
