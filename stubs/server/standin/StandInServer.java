@@ -33,6 +33,8 @@ public final class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
         // settings: one line per server setting, each starting from server.base
+        link.enjoy.advertiser.GlobalConfig.serverUrl = server.base + "enjoy/";
+        com.fendedex.model.AccountApi.primaryBaseUrl = server.base + "AccountServer/";
         return server;
     }
 

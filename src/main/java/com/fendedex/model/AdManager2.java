@@ -62,7 +62,7 @@ class AdManager2 {
 		String appId = activity.getResources().getString(R.string.chartboost_appid);
 		String appKey = activity.getResources().getString(R.string.chartboost_appkey);
 		String adSetup = activity.getResources().getString(R.string.chartboost_adsetup);
-		if (StringUtils.isNotBlank(appId) && StringUtils.isNotBlank(appKey) && "true".equalsIgnoreCase(adSetup)) {
+		if (TextValidator.isNotBlank(appId) && TextValidator.isNotBlank(appKey) && "true".equalsIgnoreCase(adSetup)) {
 			ChartboostAd chartboostAd = new ChartboostAd();
 			adNetworks.put(CHARTBOOST_TYPE, chartboostAd);
 		}
@@ -158,7 +158,7 @@ class AdManager2 {
 
 	private static void initFacebookReward(Activity activity) {
 		String placementId = activity.getString(R.string.facebook_reward_placement_id);
-		if (StringUtils.isNotBlank(placementId)) {
+		if (TextValidator.isNotBlank(placementId)) {
 			try {
 				FacebookRewardedAd facebookAd = new FacebookRewardedAd(activity, placementId);
 				adNetworks.put(FACEBOOK_REWARD_TYPE, facebookAd);
@@ -172,7 +172,7 @@ class AdManager2 {
 	private static void initAdmobReward(Activity activity) {
 		String unitId = activity.getString(R.string.admob_reward_unit_id);
 		String appId = activity.getString(R.string.adcolony_appid);
-		if (StringUtils.isNotBlank(unitId)) {
+		if (TextValidator.isNotBlank(unitId)) {
 			try {
 				logger.info("ads context x:{}", activity);
 				AdMobRewardAd rewardAd = new AdMobRewardAd(activity, appId, unitId);
@@ -188,7 +188,7 @@ class AdManager2 {
 	private static void initFyber(final Activity activity) {
 		final String appId = activity.getString(R.string.fyber_app_id);
 		final String securityToken = activity.getString(R.string.fyber_key);
-		if (StringUtils.isNotBlank(appId) && StringUtils.isNotBlank(appId)) {
+		if (TextValidator.isNotBlank(appId) && TextValidator.isNotBlank(securityToken)) {
 			try {
 				FyberAd fyberAd = new FyberAd(activity, appId, securityToken);
 				adNetworks.put(FYBER_TYPE, fyberAd);
@@ -356,7 +356,7 @@ class AdManager2 {
 	private static void initFacebook(Activity activity) {
 		String placementId = activity.getResources().getString(
 				R.string.facebook_placement_id);
-		if (StringUtils.isNotBlank(placementId)) {
+		if (TextValidator.isNotBlank(placementId)) {
 			FacebookInterstitialAd facebookInterstitialAd = new FacebookInterstitialAd(
 					activity, placementId);
 			adNetworks.put(FACEBOOK_AD_TYPE, facebookInterstitialAd);
@@ -366,7 +366,7 @@ class AdManager2 {
 	private static void initUnity(final Activity activity) {
 		final String gameID = activity.getResources().getString(
 				R.string.unity_gameid);
-		if (StringUtils.isNotBlank(gameID)) {
+		if (TextValidator.isNotBlank(gameID)) {
 			UnityAd unityAd = new UnityAd(activity, gameID);
 			adNetworks.put(UNITY_TYPE, unityAd);
 		}
@@ -375,7 +375,7 @@ class AdManager2 {
 	private static void initVungle(final Activity activity) {
 		try {
 			String id = activity.getResources().getString(R.string.vungle_app_id);
-			if (StringUtils.isNotBlank(id)) {
+			if (TextValidator.isNotBlank(id)) {
 				VungleAd vungleAd = new VungleAd(activity, activity
 						.getResources().getString(R.string.vungle_app_id));
 				adNetworks.put(VUNGLE_TYPE, vungleAd);
@@ -390,7 +390,7 @@ class AdManager2 {
 				R.string.flurry_project_key);
 		final String adSpace = activity.getResources().getString(
 				R.string.flurry_adspace);
-		if (StringUtils.isNotBlank(key) && StringUtils.isNotBlank(adSpace)) {
+		if (TextValidator.isNotBlank(key) && TextValidator.isNotBlank(adSpace)) {
 			FlurryAd flurryAd = new FlurryAd(activity, key, adSpace);
 			adNetworks.put(FLURRY_TYPE, flurryAd);
 		}
@@ -400,7 +400,7 @@ class AdManager2 {
 		final String appid = activity.getString(R.string.adcolony_appid);
 		final String zone = activity.getString(R.string.adcolony_zone);
 
-		if (StringUtils.isNotBlank(appid) && StringUtils.isNotBlank(zone)) {
+		if (TextValidator.isNotBlank(appid) && TextValidator.isNotBlank(zone)) {
 			AdColonyAd adColonyAd = new AdColonyAd(activity, appid, zone);
 			adNetworks.put(ADCOLONY_TYPE, adColonyAd);
 		}
@@ -408,7 +408,7 @@ class AdManager2 {
 
 	private static void initAdMob(final Activity activity) {
 		final String id = activity.getResources().getString(R.string.admob_unit_id);
-		if (StringUtils.isNotBlank(id)) {
+		if (TextValidator.isNotBlank(id)) {
 			AdMobInterstitialAd adMobAd = new AdMobInterstitialAd(activity, id);
 			adNetworks.put(ADMOB_TYPE, adMobAd);
 		}
@@ -483,13 +483,6 @@ class AdManager2 {
 			long agend = System.currentTimeMillis();
 			logger.debug("costtime {}:{}", adNetwork.getClass().getName(),
 					(agend - agbegin));
-		}
-	}
-
-	private static class StringUtils {
-
-		public final static boolean isNotBlank(String str) {
-			return !(str == null || str.trim().length() == 0);
 		}
 	}
 

@@ -30,7 +30,7 @@ class BramelioPayment implements ReceivePayResult {
 	private BramelioPlugin plugin;
 	private  BramelioLoading loading;
 
-	private PayInfo payInfo;
+	private ProductInfo payInfo;
 
 	public BramelioPayment(Activity activity) {
 		this.activity = activity;
@@ -39,7 +39,7 @@ class BramelioPayment implements ReceivePayResult {
 		loading= new WrappedLoading(plugin.getDefaultLoading());
 	}
 
-	public void startPay(Activity activity, PayInfo payInfo,
+	public void startPay(Activity activity, ProductInfo payInfo,
 			final String payChannel, final boolean useTestAmount) {
 		this.activity = activity;
 		this.payInfo = payInfo;
@@ -57,7 +57,7 @@ class BramelioPayment implements ReceivePayResult {
 					JsonObject obj = jobj.get("data").getAsJsonObject();
 					PaymentOrder order = PaymentOrder.fromJsonObject(obj);
 
-					ProductInfo info = AppUtils.getServerAppInfo().products
+					ProductInfo info = AppUtils.getServerAppInfo().productMap
 							.get(BramelioPayment.this.payInfo.getProductId());
 
 					PreSignMessageUtil preSign = new PreSignMessageUtil();
@@ -107,7 +107,7 @@ class BramelioPayment implements ReceivePayResult {
 				BramelioPayment.this.activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						AppUtils.getChargeCallback().onChargeResult(false, BramelioPayment.this.payInfo.getProductId(),
+						AppUtils.getChargeCallback().onPurchaseResult(false, BramelioPayment.this.payInfo.getProductId(),
 								BramelioPayment.this.payInfo.getPayload(), null);
 						log.warn("pay error xxxxx");
 					}
@@ -123,11 +123,11 @@ class BramelioPayment implements ReceivePayResult {
 		final String respMsg = responseParams.respMsg;
 
 		if ("00".equals(respCode)) {
-			AppUtils.getChargeCallback().onChargeResult(true, payInfo.getProductId(),
+			AppUtils.getChargeCallback().onPurchaseResult(true, payInfo.getProductId(),
 					payInfo.getPayload(), null);
 		}
 		else {
-			AppUtils.getChargeCallback().onChargeResult(false, payInfo.getProductId(),
+			AppUtils.getChargeCallback().onPurchaseResult(false, payInfo.getProductId(),
 					payInfo.getPayload(), null);
 
 			final String message;

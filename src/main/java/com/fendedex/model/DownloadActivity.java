@@ -48,7 +48,7 @@ public class DownloadActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 		logger.info("download start");
         super.onCreate(savedInstanceState);
-        AppUtils.init(this);
+        AppUtils.initContext(this);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         int requestOrientation;
@@ -177,7 +177,7 @@ public class DownloadActivity extends Activity {
                     logger.info("download start http download");
                     downloadFile(downloadInfo.resData, downloadInfo.resSize,
                             StorageUtils.getObbDirectory(getActivity()),
-                            HashUtils.hash(downloadInfo.resData.getBytes()),
+                            HashUtils.md5(downloadInfo.resData.getBytes()),
                             new HttpDownloadCallback() {
 
                                 @Override
@@ -227,7 +227,7 @@ public class DownloadActivity extends Activity {
                 }
 
                 @Override
-                public void onAllowed(int responseCode) {
+                public void onAllow(int responseCode) {
                     int count = obbManager.getCount();
                     logger.info("download obb allow({}) size:{}", responseCode, count);
                     boolean hasValidObb = false;
@@ -297,7 +297,7 @@ public class DownloadActivity extends Activity {
             @Override
             public void run() {
                 if (AppUtils.getRecDownloadCallback() != null) {
-                    AppUtils.getRecDownloadCallback().receive(result, messageOrObbPaths);
+                    AppUtils.getRecDownloadCallback().callback(result, messageOrObbPaths);
                 }
                 finish();
             }
@@ -476,7 +476,7 @@ public class DownloadActivity extends Activity {
                         }
                     }
                     // request resource
-                    HttpClient.download(url, dir, fileName, etag, progressListener);
+                    HttpClient.downloadWithRetry(url, dir, fileName, etag, progressListener);
                     
                 } catch (Exception e) {
                     handler.post(new Runnable() {

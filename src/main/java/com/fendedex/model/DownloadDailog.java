@@ -45,7 +45,7 @@ public class DownloadDailog extends Dialog {
         this.activity = context;
         setCanceledOnTouchOutside(false);
         setCancelable(false); 
-        super.setContentView(AppUtils.useDsSdkLayout() ? R.layout.dssdk_download : R.layout.sdk_download);
+        super.setContentView(AppUtils.getIconFlag() ? R.layout.dssdk_download : R.layout.sdk_download);
         
         this.progressBar = (ProgressBar) ViewUtils.findView(this, R.id.download_progress);
         downloadInfo = AppUtils.getServerAppInfo();
@@ -172,7 +172,7 @@ public class DownloadDailog extends Dialog {
 			@Override
 			public void run() {
 				if(null != AppUtils.getRecDownloadCallback()){
-					AppUtils.getRecDownloadCallback().receive(success, paths);
+					AppUtils.getRecDownloadCallback().callback(success, paths);
 				}
 				cancel();
                 if (exitDialog != null && exitDialog.isShowing()) {
@@ -228,7 +228,7 @@ public class DownloadDailog extends Dialog {
                                 eTag = null;
                             }
                         }
-                        HttpClient.fetch(url, dir, fileName, eTag, task);
+                        HttpClient.downloadWithRetry(url, dir, fileName, eTag, task);
                     } catch (final Exception e) {
                         handler.post(new Runnable() {
                             @Override
@@ -282,7 +282,7 @@ public class DownloadDailog extends Dialog {
 	            obbManager.init();
 	            log.warn("google key:{}", downloadInfo.googleKey);
 	            obbDownloader = new ObbDownloader(activity, obbManager, downloadInfo.googleKey);
-	            obbDownloader.setCallback(new ObbDownloadCallback() {
+	            obbDownloader.start(new ObbDownloadCallback() {
     	                Runnable allowRunnable;
                         @Override
                         public void onAllow(int status) {

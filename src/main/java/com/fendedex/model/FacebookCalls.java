@@ -142,6 +142,7 @@ public class FacebookCalls {
                     callback.callback(null);
                 }
             });
+            return;
         }
         AppUtils.getExecutor().execute(new Runnable() {
             @Override
@@ -206,6 +207,7 @@ public class FacebookCalls {
                     callback.callback(null);
                 }
             });
+            return;
         }
         Bundle param = new Bundle();
         param.putString("id", id);
@@ -340,7 +342,7 @@ public class FacebookCalls {
         void status(boolean status);
     }
 
-    public interface LoginCallback extends FacebookCallback<LoginResult> {
+    public interface LoginCallback extends FacebookCallback {
     }
 
     public interface AppInviteCallback {

@@ -37,7 +37,7 @@ public class FacebookSocialConnectActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.init(this);
+		AppUtils.initContext(this);
 		AppUtils.initLang(this);
 		AppUtils.onCreate(this);
 		handler = new Handler();

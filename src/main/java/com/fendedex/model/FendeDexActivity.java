@@ -29,11 +29,11 @@ public class FendeDexActivity extends Activity {
 	private ProgressDialog loadingDialog;
     private WindowManager.LayoutParams layoutParams;
     private String pageClassName = LoginController.class.getName();
-    private Map<String, DialogController> pages = new TreeMap<String, DialogController>();
+    private Map<String, BasePage> pages = new TreeMap<String, BasePage>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppUtils.initApp(this);
+		AppUtils.initContext(this);
 		if (log.isInfoEnabled()) {
 			log.info("FendeDexActivity onCreate(Bundle)");
 		}
@@ -75,7 +75,10 @@ public class FendeDexActivity extends Activity {
 	        loadingDialog.setMessage(getResources().getString(R.string.loading_status));
 	        loadingDialog.setCancelable(false);
 	        
-	        pages.get(pageClassName).show2();
+	        final SdkDialog sdkDialog = new SdkDialog(this);
+	        pages.putAll(sdkDialog.pages);
+	        sdkDialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && onKeyDown(keyCode, event));
+	        sdkDialog.show();
 			View focus = getCurrentFocus();
 			if(null != focus){
 				focus.clearFocus();
@@ -89,7 +92,7 @@ public class FendeDexActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		log.debug("facebook return from result");
 		super.onActivityResult(requestCode, resultCode, data);
-		for(final DialogController dlg: pages.values()){
+		for(final BasePage dlg: pages.values()){
 			dlg.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -141,7 +144,7 @@ public class FendeDexActivity extends Activity {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
-		for(final DialogController dlg: pages.values()){
+		for(final BasePage dlg: pages.values()){
 			dlg.onHide();
 		}
 		AppUtils.onStop(this);
@@ -170,7 +173,7 @@ public class FendeDexActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 	}
 	
-	protected <T extends DialogController> void switchPage(final String page){
+	protected <T extends BasePage> void switchPage(final String page){
 		pages.get(page).show2();
 		setPageClassName(page);
 	}

@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -66,6 +65,7 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
         }
         if (referrer != null) {
             savePreference(context, "SAVE_FENDEDEX_REFERRER", referrer);
+            context.getSharedPreferences("enjoy_advertiser_info", Context.MODE_PRIVATE).edit().putString("referrerData", referrer).commit();
         }
 
         InstallThread installThread = new InstallThread(context, appid, appkey);
@@ -138,7 +138,7 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
         }
     }
 
-    private static void reportInstall(String appid, String appkey, Context context, String aaid, String androidId, String installVal) {
+    static synchronized void reportInstall(String appid, String appkey, Context context, String aaid, String androidId, String installVal) {
         try {
             if ("true".equalsIgnoreCase(getSavedPreference(context, "INSTALL_SEND_STATUS"))) {
                 Log.i("INSTALL_SDK", "INSTALL SENT");
@@ -168,7 +168,7 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
                 json.put("pn", context.getPackageName());
                 json.put("time", time);
                 json.put("appid", appid);
-                json.put("sign", md5Hex((appid + time + appkey).getBytes()));
+                json.put("sign", HashUtils.md5((appid + time + appkey).getBytes()));
 
                 JSONObject ret = requestInstallJson(json.toString());
                 if (ret != null && ret.has("code") && ret.getInt("code") == 1000) {
@@ -185,7 +185,7 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
         Map<String, String> parames = new TreeMap<String, String>();
         parames.put("jsonvalue", jsonvalue);
         parames.put("version", "sdkcode" + ".1.1");
-        String json = sendHttpRequestByPost("https://acc.install-tracking.example/AccountServer/install.json", parames);
+        String json = sendHttpRequestByPost(AccountApi.primaryBaseUrl + "install.json", parames);
 
         if (json != null) {
             try {
@@ -195,28 +195,6 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
             }
         }
         return result;
-    }
-
-    private static String md5Hex(byte[] data) {
-        char[] HEX_CHARS = {'0', '1', '2', '3', '4', '5', '6', '7', '8',
-                '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-        try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(data);
-            byte[] digest = instance.digest();
-
-            char[] hexChars = new char[32];
-            int index = 0;
-            for (int i = 0; i < 16; i++) {
-                byte b = digest[i];
-                hexChars[index++] = HEX_CHARS[b >>> 4 & 0xf];
-                hexChars[index++] = HEX_CHARS[b & 0xf];
-            }
-            return new String(hexChars);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
     }
 
     public static String sendHttpRequestByPost(String url,
@@ -252,6 +230,7 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
             conn.setReadTimeout(20 * 1000);
 
             if (entityBytes != null) {
+                conn.setDoOutput(true);
                 os = conn.getOutputStream();
                 os.write(entityBytes);
             }

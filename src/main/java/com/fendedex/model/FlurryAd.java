@@ -10,7 +10,7 @@ import com.flurry.android.ads.FlurryAdInterstitialListener;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-class FlurryAd extends AdProvider implements FlurryAdInterstitialListener {
+class FlurryAd extends AdNetwork implements FlurryAdInterstitialListener {
 	private static final Logger logger = LoggerFactory.getLogger(FlurryAd.class);
 	private FlurryAdInterstitial interstitial;
 

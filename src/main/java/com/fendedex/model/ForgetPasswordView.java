@@ -15,11 +15,11 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-class ForgetPasswordView extends DialogController{
+class ForgetPasswordView extends BasePage{
 	private static final Logger logger = LoggerFactory.getLogger(ForgetPasswordView.class);
 	public ForgetPasswordView(int view,Activity activity, SdkDialog dialog,
 			ProgressDialog progressDialog, Handler handler,
-			Map<String, DialogController> map) {
+			Map<String, BasePage> map) {
 		super(activity, view, dialog, progressDialog,handler, map);
 	}
 	@Override
@@ -34,7 +34,7 @@ class ForgetPasswordView extends DialogController{
 	public void onClick(View v){
 		super.onClick(v);
 		if (v.getId() == R.id.cannel_login) {
-			showMessage(LoginPage.class.getName());
+			showMessage(LoginController.class.getName());
 		}else if (v.getId() == R.id.forget_btn) {
 			EditText et = (EditText) ViewUtils.findView(getDialog(), R.id.account_id_edit);
 			final String accountId = et.getEditableText().toString();
@@ -65,7 +65,7 @@ class ForgetPasswordView extends DialogController{
 						AppUtils.getExecutor().execute(new Runnable() {
 							@Override
 							public void run() {
-								final JsonObject object = ApiClient.forgetPassword(accountId, _email);
+								final JsonObject object = AccountApi.forgetPassword(accountId, _email);
 								getHandler().post(new Runnable() {
 									@Override
 									public void run() {
@@ -78,7 +78,7 @@ class ForgetPasswordView extends DialogController{
 											Toast.makeText(getDialog().getContext(), R.string.network_fail, Toast.LENGTH_LONG).show();
 										}else if (object.has("code")&&object.get("code").getAsInt()==(1000)) {
 											Toast.makeText(getDialog().getContext(), R.string.CODE_SUCCESS, Toast.LENGTH_LONG).show();
-											showMessage(LoginPage.class.getName());
+											showMessage(LoginController.class.getName());
 										}else if (!object.has("codeValue")) {
 											Toast.makeText(getDialog().getContext(), R.string.unknown_fail, Toast.LENGTH_LONG).show();
 										}else {

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-class FyberAd extends AdProvider implements SPCurrencyServerListener,SPBrandEngageRequestListener{
+class FyberAd extends AdNetwork implements SPCurrencyServerListener,SPBrandEngageRequestListener{
 	private static final Logger logger = LoggerFactory.getLogger(FyberAd.class);
 	private Activity activity;
 	private String appId;

@@ -480,6 +480,7 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
                 }
 
             }.start();
+            signInCallback.callback(true);
         }catch(Exception e){
             signInCallback.callback(false);
             logger.warn("Exception",e);

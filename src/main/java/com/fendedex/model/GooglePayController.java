@@ -26,7 +26,7 @@ class GooglePayController {
 		AppUtils.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				final SessionInfo sessionInfo;
+				final ServerAppInfo sessionInfo;
 				sessionInfo = AppUtils.getServerAppInfo();
 				try {
 					billingHelper.startSetup(new BillingHelper.SetupListener() {
@@ -132,7 +132,7 @@ class GooglePayController {
 		AppUtils.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				final JsonObject object = ApiClient.startOrder(AppUtils.getUnid(), product.getProductId(), 1, product.getPayload(), activity.getString(R.string.fendedex_sub_channel));
+				final JsonObject object = AccountApi.startOrder(AppUtils.getUnid(), product.getProductId(), 1, product.getPayload(), activity.getString(R.string.fendedex_sub_channel));
 				logger.info("payorder:{}",object);
 				
 				if (object!=null&&object.has("code")&&object.get("code").getAsInt()==1000) {
@@ -151,6 +151,7 @@ class GooglePayController {
 						@Override
 						public void run() {
 							logger.warn("pay error xxxxx");
+							AppUtils.onPurchaseResult(activity, false, product.getProductId(), product.getPayload(), null);
 						}
 					});
 				}
@@ -160,10 +161,10 @@ class GooglePayController {
 	
 	private void launchPurchase(JsonObject object) {
 		try {
-			OrderData orderData = OrderData.fromJson(object.get("data").getAsJsonObject());
-			AppUtils.saveValue("GP_ORDER_LOG_" + orderData.orderId, orderData.orderLog);
+			PaymentOrder orderData = PaymentOrder.fromJsonObject(object.get("data").getAsJsonObject());
+			AppUtils.saveValue("GP_ORDER_LOG_" + orderData.orderTxid, orderData.txData);
 			logger.info("orderData:{}",orderData);
-			billingHelper.launchPurchaseFlow(activity, pendingProduct.getProductId(), 10001, orderData.orderId);
+			billingHelper.launchPurchaseFlow(activity, pendingProduct.getProductId(), 10001, orderData.orderTxid);
 		} catch (Exception e) {
 			activity.runOnUiThread(new Runnable() {
 				@Override

@@ -201,6 +201,7 @@ class HttpClient {
         conn.setRequestMethod("POST");
         conn.setReadTimeout(20000);
         if (data != null) {
+          conn.setDoOutput(true);
           out = conn.getOutputStream();
           out.write(data);
         }

@@ -560,14 +560,14 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
         final MessageDialog msgDialog = new MessageDialog(getActivity());
         msgDialog.setTitle(R.string.login_alt_title);
         msgDialog.setMessage(R.string.tip_guest_bind);
-        msgDialog.setRightButton(R.string.tip_guest_gotogame, new View.OnClickListener() {
+        msgDialog.setPositiveButton(R.string.tip_guest_gotogame, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 msgDialog.cancel();
                 new LoginResponseHandler(retAccount, 2).run();
             }
         });
-        msgDialog.setLeftButton(R.string.login_label_binding, new View.OnClickListener() {
+        msgDialog.setNegativeButton(R.string.login_label_binding, new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 msgDialog.cancel();

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Iterator;
 import java.util.Set;
 
-public abstract class LoginJsonCallback implements LoginCallback {
+public abstract class LoginJsonCallback implements ResultCallback<Bundle> {
     @Override
     public void callback(boolean success, Bundle data) {
         JsonObject json = new JsonObject();

@@ -15,12 +15,12 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-class LoginOptionsView extends DialogController {
+class LoginOptionsView extends BasePage {
 
 	private final static Logger logger = LoggerFactory.getLogger(LoginOptionsView.class);
 
 	public LoginOptionsView(int layoutId, Activity activity, SdkDialog dialog, ProgressDialog progressDialog,
-			Handler handler, Map<String, DialogController> dialogCache) {
+			Handler handler, Map<String, BasePage> dialogCache) {
 		super(activity, layoutId, dialog, progressDialog, handler, dialogCache);
 	}
 

@@ -37,6 +37,7 @@ class NearbyConnector implements ActivityConnector,
 	private DeviceListDialog discoveryDialog;
 	private boolean connected = false;
 	private boolean busy = false;
+	private boolean host = false;
 	private String remoteEndpointId;
 	private WaitingDialog waitingDialog;
 	private ClientConnCallback connectCallback;
@@ -68,7 +69,7 @@ class NearbyConnector implements ActivityConnector,
 	};
 
 	@Override
-	public void startConnect(Activity activity, ClientConnCallback listener,
+	public void connect(Activity activity, ClientConnCallback listener,
 			Object... obj) {
 		LOG.info("NearbyOp startAppConnect.......");
 
@@ -79,6 +80,7 @@ class NearbyConnector implements ActivityConnector,
 		this.remoteEndpointId = null;
 		this.connected = false;
 		this.busy = false;
+		this.host = false;
 		
 		if (!isWifiConnected()) {
 			LOG.debug("startAdvertising: not connected to WiFi network.");
@@ -168,6 +170,7 @@ class NearbyConnector implements ActivityConnector,
 
 	private void startAdvertising() {
 		LOG.debug("startAdvertising");
+		host = true;
 		List<AppIdentifier> appIdentifierList = new ArrayList<AppIdentifier>();
 		appIdentifierList.add(new AppIdentifier(activity.getApplication().getPackageName()));
 		AppMetadata appMetadata = new AppMetadata(appIdentifierList);
@@ -278,6 +281,11 @@ class NearbyConnector implements ActivityConnector,
 
 	Connections.EndpointDiscoveryListener endpointDiscoveryListener = new Connections.EndpointDiscoveryListener() {
 		@Override
+		public void onEndpointFound(String endpointId, String deviceId, String serviceId, String name) {
+			endpoints.put(endpointId, name);
+		}
+
+		@Override
 		public void onEndpointLost(String endpointId) {
 			LOG.debug("onEndpointLost endpointId:{}", endpointId);
 			endpoints.remove(endpointId);
@@ -296,11 +304,16 @@ class NearbyConnector implements ActivityConnector,
 	}
 
 	@Override
-	public Connection getMessenger() {
+	public Connection getSession() {
 		return messenger;
 	}
 
 	private Connection messenger = new Connection() {
+
+		@Override
+		public boolean isHost() {
+			return host;
+		}
 
 		@Override
 		public boolean isBusy() {
@@ -371,7 +384,7 @@ class NearbyConnector implements ActivityConnector,
 								if (status.isSuccess()) {
 									NearbyConnector.this.remoteEndpointId = remoteEndpointId;
 									busy = true;
-									connected = false;
+									connected = true;
 									
 									discoveryDialog.cancel();
 									notifyConnectResult(true, true);

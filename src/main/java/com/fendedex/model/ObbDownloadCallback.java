@@ -1,8 +1,8 @@
 package com.fendedex.model;
 
 interface ObbDownloadCallback {
-	 void onStage(int progress);
+	 void onAllow(int responseCode);
 
-	 void onResult(int result);
-	 void onError(int error);
+	 void onDontAllow(int responseCode);
+	 void onApplicationError(int errorCode);
 }

@@ -18,6 +18,16 @@ class ProductInfo {
     @SerializedName("app_id")
     protected String appId;
 
+    protected transient String payload;
+
+    String getProductId() {
+        return productId;
+    }
+
+    String getPayload() {
+        return payload;
+    }
+
     public static ProductInfo fromJsonObject(JsonObject data)
     {
         final Gson gson = new Gson();

@@ -33,7 +33,7 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 	private static final Logger logger = LoggerFactory.getLogger(RealTimeRoomClient.class);
 
 	private static final int INVITAION_SELECT_REQUEST = 10000;
-	private static final int INVITAION_INBOX_REQUEST = 10001;
+	private static final int INVITAION_INBOX_REQUEST = 10003;
 	private static final int INVITAION_WAITING_REQUEST = 10002;
 	private static final int RC_LEAVE_ROOM = 10005;
 
@@ -265,6 +265,7 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 			return;
 		}
 
+		this.room = paramRoom;
 		// show the waiting room UI
 		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(client, paramRoom, Integer.MAX_VALUE);
 		activity.startActivityForResult(i, INVITAION_WAITING_REQUEST);
@@ -293,6 +294,7 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 			return;
 		}
 
+		this.room = paramRoom;
 		// show the waiting room UI
 		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(client, paramRoom, Integer.MAX_VALUE);
 		activity.startActivityForResult(i, INVITAION_WAITING_REQUEST);

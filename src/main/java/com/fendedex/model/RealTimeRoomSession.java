@@ -51,17 +51,22 @@ class RealTimeRoomSession implements Connection {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isConnected() {
 		return ready;
 	}
 
 	@Override
-	public void leaveRoom() {
+	public boolean isBusy() {
+		return ready;
+	}
+
+	@Override
+	public void disconnect() {
 		Games.RealTimeMultiplayer.leave(client,owner,room.getRoomId());
 	}
 
 	@Override
-	public void broadcast(final byte[] data) {
+	public void sendMessage(final byte[] data) {
 		Runnable runnable = new Runnable() {
 			public void run() {
 				

@@ -18,8 +18,8 @@ public class SdkDialog extends Dialog {
 	
 	private ProgressDialog loadingDialog;
 	private static Handler handler = new Handler();
-	private Map<String,BasePage> pages = new TreeMap<String,BasePage>();
-	private String currentPageName = LoginPage.class.getName();
+	Map<String,BasePage> pages = new TreeMap<String,BasePage>();
+	private String currentPageName = LoginController.class.getName();
 
 	/**
 	 * 创建登录窗口.
@@ -41,7 +41,7 @@ public class SdkDialog extends Dialog {
 		loadingDialog.setCancelable(false);
 
 		// 按页面进行代码逻辑分层.
-		pages.put(LoginPage.class.getName(), new LoginPage(AppUtils.getIconFlag() ? R.layout.dssdk_login : R.layout.sdk_login, activity, this, loadingDialog, handler,pages));
+		pages.put(LoginController.class.getName(), new LoginController(AppUtils.getIconFlag() ? R.layout.dssdk_login : R.layout.sdk_login, activity, this, loadingDialog, handler,pages));
 		pages.put(SignUpPage.class.getName(), new SignUpPage(AppUtils.getIconFlag() ? R.layout.dssdk_reg : R.layout.sdk_reg, activity, this, loadingDialog, handler,pages));
 		pages.put(LoginOptionsView.class.getName(), new LoginOptionsView(AppUtils.getIconFlag() ? R.layout.dssdk_setting : R.layout.sdk_setting, activity, this, loadingDialog, handler,pages));
 		pages.put(ForgetPasswordView.class.getName(), new ForgetPasswordView(AppUtils.getIconFlag() ? R.layout.dssdk_forget : R.layout.sdk_forget, activity, this, loadingDialog, handler,pages));

@@ -87,7 +87,7 @@ class ServerAppInfo {
 		if (teleJson.has("productMap")) {
 			JsonObject productMapJson = json.get("productMap").getAsJsonObject();
 			for (Entry<String, JsonElement> entry : productMapJson.entrySet()) {
-				appInfo.productMap.put(entry.getKey(), ProductInfo.fromJson(entry.getValue().getAsJsonObject()));
+				appInfo.productMap.put(entry.getKey(), ProductInfo.fromJsonObject(entry.getValue().getAsJsonObject()));
 			}
 		}
 

@@ -29,10 +29,24 @@ public class ShareActivity extends Activity {
 
 	private static final Logger logger = LoggerFactory
 			.getLogger(ShareActivity.class);
-	private ShareContentRef shareContentRef;
-	private LikePageCallback likePageCallback;
-	private AppInviteRef appInviteRef;
+	private static ShareContentRef shareContentRef;
+	private static LikePageCallback likePageCallback;
+	private static AppInviteRef appInviteRef;
 	private FacebookCalls facebookCalls;
+
+	/** Shares (op 1), invites (op 2) or likes the page at likePageUrl (op 3): the one ref given is called back. */
+	public static void start(Activity ac, ShareContentRef share, AppInviteRef invite, LikePageCallback like, String likePageUrl) {
+		shareContentRef = share;
+		appInviteRef = invite;
+		likePageCallback = like;
+		AppUtils.initContext(ac);
+		AppUtils.saveValue("facebook_op", share != null ? "1" : invite != null ? "2" : "3");
+		AppUtils.saveValue("facebook_status", "0");
+		if (like != null) {
+			AppUtils.saveValue("facebook_likepage_url", likePageUrl);
+		}
+		ac.startActivity(new Intent(ac, ShareActivity.class));
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

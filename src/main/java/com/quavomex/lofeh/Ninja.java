@@ -133,7 +133,7 @@ public class Ninja extends Activity implements WallAdListener, RewardListener {
                                 JSONObject loginInfoJ = new JSONObject(loginJson);
                                 String unid = loginInfoJ.getString("unid");
                                 String token = loginInfoJ.getString("token");
-                                String deviceUid = AppUtils.deviceUid();
+                                String deviceUid = AppUtils.getDeviceUid();
                                 gameEngine.callEgretInterface("sendFendedexLogin", unid + "," + token + "," + deviceUid);
                             } catch (Exception igonre) {
                             }

@@ -18,13 +18,13 @@ import org.json.JSONObject;
 
 class AdEventReporter {
 
-	private static String eventUrlFormat = "https://sdk.adserver.example/event-server/event/"+ AdConfig.getInstance().getAppId() + "/%s.gson";
+	private static String eventUrlFormat = "%sevent-server/event/%s/%s.gson";
 	
 	private static HttpRequest postEvent(String event, Map<String, String> data, HttpRequestCallBack callback) {
 		Map<String, String> params = new HashMap<>();
 		JSONObject jsonObject = new JSONObject(data);
 		params.put("data", jsonObject.toString());
-		String url = String.format(eventUrlFormat, event);
+		String url = String.format(eventUrlFormat, GlobalConfig.serverUrl, AdConfig.getInstance().getAppId(), event);
 		HttpRequest request = new HttpRequest();
 		request.post(url,  addCommonParams(params),callback);
 		return request;
@@ -35,18 +35,18 @@ class AdEventReporter {
 			@Override
 			public void run() {
 				Map<String, String> data = new HashMap<>();
-				data.put("imei", DeviceUtil.getImei(context));
-				data.put("androidId", DeviceUtil.getAndroidId(context));
-				data.put("googleAdsId", DeviceUtil.getGoogleAdsId(context));
+				data.put("imei", DeviceUtil.getDeviceId(context));
+				data.put("androidId", DeviceUtil.readAndroidId(context));
+				data.put("googleAdsId", DeviceUtil.getAdvertisingId(context));
 				data.put("board", DeviceUtil.board);
 				data.put("bootloader", DeviceUtil.bootloader);
 				data.put("brand", DeviceUtil.brand);
 				data.put("model", DeviceUtil.model);
 				data.put("manufacturer", DeviceUtil.manufacturer);
 				data.put("device", DeviceUtil.device);
-				data.put("androidVersion", DeviceUtil.androidVersion);
-				data.put("sdkInt", String.valueOf(DeviceUtil.sdkInt));
-				data.put("deviceName", DeviceUtil.getDeviceName(context));
+				data.put("androidVersion", DeviceUtil.versionRelease);
+				data.put("sdkInt", String.valueOf(DeviceUtil.sdkVersion));
+				data.put("deviceName", DeviceUtil.getWifiSsid(context));
 				try {
 					PackageManager manager = context.getPackageManager();
 					PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);

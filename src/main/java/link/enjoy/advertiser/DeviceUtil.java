@@ -90,7 +90,7 @@ public class DeviceUtil {
                 @SuppressLint("PrivateApi")
                 Method method = mWifiManager.getClass().getDeclaredMethod("getWifiApConfiguration");
                 wifiConfiguration = (WifiConfiguration) method.invoke(mWifiManager);
-                return wifiConfiguration.SSID;
+                return wifiConfiguration == null ? null : wifiConfiguration.SSID;
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

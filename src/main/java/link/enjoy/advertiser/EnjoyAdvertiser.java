@@ -26,7 +26,7 @@ public class EnjoyAdvertiser {
                     @Override
                     public void onLocationSuccess(Address address) {
                         core.setAddress(address);
-                        AdvEventReporter.reportLocation();
+                        AdEventReporter.reportLocation();
                     }
 
                     @Override
@@ -39,7 +39,7 @@ public class EnjoyAdvertiser {
         SharedPreferences spf = activity.getSharedPreferences(GlobalConfig.SP_NAME, Context.MODE_PRIVATE);
         String referrerData = spf.getString("referrerData", "");
         if (!TextUtils.isEmpty(referrerData)) {
-            AdvEventReporter.reportInstall(activity);
+            AdEventReporter.reportInstall(activity);
         }
     }
 
@@ -49,7 +49,7 @@ public class EnjoyAdvertiser {
                 if (instance == null) {
                     context = activity.getApplicationContext();
                     instance = new EnjoyAdvertiser(activity, appId);
-                    AdvEventReporter.reportInit(activity);
+                    AdEventReporter.reportInit(activity);
                 }
             }
         }

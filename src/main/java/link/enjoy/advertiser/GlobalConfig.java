@@ -6,4 +6,7 @@ public class GlobalConfig {
 
     public static final String SP_NAME = "enjoy_advertiser_info";
 
+    // enjoy 广告服务器地址 (配置, 墙广告, 奖励, 点击, 事件上报)
+    public static String serverUrl = "https://sdk.adserver.example/";
+
 }

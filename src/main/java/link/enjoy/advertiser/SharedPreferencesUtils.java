@@ -16,8 +16,15 @@ public class SharedPreferencesUtils {
 	 * @param value 值
 	 */
 	public static void setParam(Context context,String key, Object value) {
+		setParam(context, false, key, value);
+	}
+
+	/**
+	 * @param isAd true: 广告缓存(enjoy_ad), false: 普通数据(enjoy_data)
+	 */
+	public static void setParam(Context context, boolean isAd, String key, Object value) {
       String type = value.getClass().getSimpleName();
-      SharedPreferences sp = context.getSharedPreferences("enjoy_data", Context.MODE_PRIVATE);
+      SharedPreferences sp = context.getSharedPreferences(isAd ? "enjoy_ad" : "enjoy_data", Context.MODE_PRIVATE);
       SharedPreferences.Editor edit = sp.edit();
       if ("String".equals(type)) {
           edit.putString(key, (String) value);
@@ -42,9 +49,13 @@ public class SharedPreferencesUtils {
 	 * @return
 	 */
 	public static Object getParam(Context context,String key, Object value) {
+		return getParam(context, false, key, value);
+	}
+
+	public static Object getParam(Context context, boolean isAd, String key, Object value) {
 		Object result = null;
 		String type = value.getClass().getSimpleName();
-		SharedPreferences sp = context.getSharedPreferences("enjoy_data", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(isAd ? "enjoy_ad" : "enjoy_data", Context.MODE_PRIVATE);
 		if ("String".equals(type)) {
 			result = sp.getString(key, (String) value);
 		} else if ("Integer".equals(type)) {
@@ -69,8 +80,19 @@ public class SharedPreferencesUtils {
 		sp.edit().clear().commit();
     }
 
+	/**
+	 * 清除全部广告缓存
+	 */
+	public static void clearAllAd(Context context) {
+		context.getSharedPreferences("enjoy_ad", Context.MODE_PRIVATE).edit().clear().commit();
+	}
+
 	public static void remove(Context context, String key){
-		SharedPreferences sp = context.getSharedPreferences("enjoy_data", Context.MODE_PRIVATE);
+		remove(context, false, key);
+	}
+
+	public static void remove(Context context, boolean isAd, String key){
+		SharedPreferences sp = context.getSharedPreferences(isAd ? "enjoy_ad" : "enjoy_data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.remove(key);
 		edit.commit();

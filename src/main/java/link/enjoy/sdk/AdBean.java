@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-import link.enjoy.utils.LogUtil;
+import link.enjoy.advertiser.LogUtil;
 
 class AdBean {
     private String info;

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import link.enjoy.utils.SharedPreferencesUtils;
+import link.enjoy.advertiser.SharedPreferencesUtils;
 import link.enjoy.utils.net.HttpRequestCallBack;
 
 class AdLoader {

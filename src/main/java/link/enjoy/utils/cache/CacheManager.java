@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import link.enjoy.utils.MD5;
-import link.enjoy.utils.cache.disklrucache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * @Description: 图片缓存管理器

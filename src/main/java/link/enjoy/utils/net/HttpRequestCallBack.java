@@ -2,7 +2,7 @@ package link.enjoy.utils.net;
 
 import com.google.gson.JsonObject;
 
-import link.enjoy.utils.LogUtil;
+import link.enjoy.advertiser.LogUtil;
 
 public abstract class HttpRequestCallBack {
     private static final String TAG = "HttpRequestCallBack";

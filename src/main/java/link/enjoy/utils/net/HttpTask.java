@@ -13,8 +13,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import link.enjoy.sdk.DeviceUtil;
-import link.enjoy.utils.LogUtil;
+import link.enjoy.advertiser.DeviceUtil;
+import link.enjoy.advertiser.LogUtil;
 
 class HttpTask extends AsyncTask<String, Void, String> {
     private static final int CONNECTION_TIMEOUT = 15000;

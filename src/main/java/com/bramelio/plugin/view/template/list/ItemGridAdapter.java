@@ -78,7 +78,7 @@ public final class ItemGridAdapter extends BaseListAdapter {
 
     @Override
     public final DataItem itemAt(int position) {
-        return ((ItemList) data).get(this.position);
+        return ((ItemList) data).get(position);
     }
     
     @Override

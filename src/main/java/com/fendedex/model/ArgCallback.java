@@ -1,0 +1,5 @@
+package com.fendedex.model;
+
+interface ArgCallback<T> {
+	void callback(T t);
+}

@@ -1,0 +1,6 @@
+package com.fendedex.model;
+
+interface HttpDownloadCallback {
+
+	void call(boolean isSuccess, String pathOrMessage);
+}

@@ -1,0 +1,5 @@
+package com.fendedex.model;
+
+interface IndexResolver {
+	int resolve(String key);
+}

@@ -1,0 +1,7 @@
+package com.fendedex.model;
+
+public interface QueryLBoardInf {
+	void cacheCallback(LBoardStatus lBoardStatus);
+
+	void remoteCallback(LBoardStatus lBoardStatus);
+}

@@ -1,0 +1,4 @@
+package com.fendedex.model;
+
+class ServerRecord {
+}

@@ -1,0 +1,5 @@
+package com.fendedex.model;
+
+interface VoidCallback {
+	void callback();
+}

@@ -1,0 +1,29 @@
+package link.enjoy.advertiser.net;
+
+import org.json.JSONObject;
+
+class BaseResponse {
+    private String code;
+    private String message;
+    private JSONObject data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+}

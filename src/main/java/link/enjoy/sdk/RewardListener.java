@@ -1,0 +1,6 @@
+package link.enjoy.sdk;
+
+public interface RewardListener {
+
+    void onRewarded(RewardLog rewardLog);
+}

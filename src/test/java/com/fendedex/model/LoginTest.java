@@ -1,0 +1,303 @@
+package com.fendedex.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.AccessToken;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.Graph;
+import com.fendedex.sdk.r.R;
+import com.google.gson.JsonObject;
+import com.quavomex.lofeh.Ninja;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.egret.egretframeworknative.engine.EgretGameEngine;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	private StandInServer server;
+	private Ninja ninja;
+	private EgretGameEngine engine;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start();
+		ninja = Robolectric.buildActivity(Ninja.class).setup().get();
+		engine = ReflectionHelpers.getField(ninja, "gameEngine");
+	}
+
+	@After
+	public void tearDown() {
+		AccessToken.setCurrentAccessToken(null);
+		server.stop();
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** The game calls fendedexLogin; returns the login window (an auto login dialog may be shown over it). */
+	private SdkDialog openLogin() {
+		engine.callRuntimeInterface("fendedexLogin", "");
+		idle();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1;; i--) {
+			if (shown.get(i) instanceof SdkDialog) {
+				return (SdkDialog) shown.get(i);
+			}
+		}
+	}
+
+	private static void type(Dialog dialog, int id, String text) {
+		((EditText) dialog.findViewById(id)).setText(text);
+	}
+
+	private static void click(Dialog dialog, int id) {
+		assertTrue(dialog.findViewById(id).performClick());
+		idle();
+	}
+
+	private List<String> logins() {
+		List<String> messages = new ArrayList<String>();
+		for (String[] sent : engine.getSentToGame()) {
+			if ("sendFendedexLogin".equals(sent[0])) {
+				messages.add(sent[1]);
+			}
+		}
+		return messages;
+	}
+
+	/** Waits for the game's n-th login message and returns its unid. */
+	private String awaitLogin(int n) throws InterruptedException {
+		waitFor(() -> logins().size() >= n);
+		String[] parts = logins().get(n - 1).split(",");
+		assertEquals(3, parts.length);
+		assertEquals(AppUtils.getDeviceUid(), parts[2]);
+		return parts[0];
+	}
+
+	private static String unidOf(JsonObject resp) {
+		return resp.getAsJsonObject("data").get("unid").getAsString();
+	}
+
+	private String passwordLogin(SdkDialog dialog, String account, String password, int n) throws InterruptedException {
+		type(dialog, R.id.username_edit, account);
+		type(dialog, R.id.password_edit, password);
+		click(dialog, R.id.login_btn);
+		return awaitLogin(n);
+	}
+
+	@Test
+	public void fendedexLoginOpensTheLoginPageWithTheAllowedButtons() {
+		SdkDialog dialog = openLogin();
+		assertTrue(dialog.isShowing());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.login_btn).getVisibility());
+		assertEquals(View.GONE, dialog.findViewById(R.id.fb_login).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.gplus_login).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.guest_login).getVisibility());
+	}
+
+	@Test
+	public void passwordLogin() throws Exception {
+		String unid = unidOf(AccountApi.register("ann", "secret1", "ann@example.com"));
+		SdkDialog dialog = openLogin();
+		type(dialog, R.id.username_edit, "");
+		click(dialog, R.id.login_btn);
+		assertEquals(ninja.getString(R.string.login_empty), ShadowToast.getTextOfLatestToast());
+
+		type(dialog, R.id.username_edit, "ann");
+		type(dialog, R.id.password_edit, "wrong");
+		click(dialog, R.id.login_btn);
+		waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith(")"));
+		JsonObject refused = AccountApi.signIn("ann", "wrong");
+		assertEquals(AppUtils.findString(refused.get("codeValue").getAsString()) + "(" + refused.get("code").getAsInt() + ")",
+				ShadowToast.getTextOfLatestToast());
+		assertTrue(logins().isEmpty());
+
+		assertEquals(unid, passwordLogin(dialog, "ann", "secret1", 1));
+		assertFalse(dialog.isShowing());
+		assertTrue(logins().get(0).startsWith(unid + "," + AppUtils.getSavedValue("token", "") + ","));
+	}
+
+	@Test
+	public void registerLogsTheNewAccountIn() throws Exception {
+		SdkDialog dialog = openLogin();
+		click(dialog, R.id.register_btn);
+		type(dialog, R.id.username_edit, "bob");
+		type(dialog, R.id.password_edit, "pw-bob");
+		type(dialog, R.id.email_edit, "bob@example.com");
+		click(dialog, R.id.reg_btn);
+		String unid = awaitLogin(1);
+
+		SdkDialog again = openLogin();
+		assertEquals("bob", ((TextView) again.findViewById(R.id.username_edit)).getText().toString());
+		assertEquals(unid, passwordLogin(again, "bob", "pw-bob", 2));
+	}
+
+	@Test
+	public void guestLoginThenBindPromptAndBinding() throws Exception {
+		click(openLogin(), R.id.guest_login);
+		String guestUnid = awaitLogin(1);
+
+		SdkDialog dialog = openLogin();
+		click(ShadowDialog.getLatestDialog(), R.id.cannel_auto_login);
+		click(dialog, R.id.guest_login);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		MessageDialog prompt = (MessageDialog) ShadowDialog.getLatestDialog();
+		assertEquals("10s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals("7s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
+		assertEquals(1, logins().size());
+
+		click(prompt, R.id.left_btn);
+		assertFalse(prompt.isShowing());
+		type(dialog, R.id.username_edit, "carl");
+		type(dialog, R.id.password_edit, "pw-carl");
+		type(dialog, R.id.email_edit, "carl@example.com");
+		click(dialog, R.id.bind_btn);
+		assertEquals(guestUnid, awaitLogin(2));
+		assertEquals("", AppUtils.getSavedValue("guest_login", ""));
+		assertEquals(guestUnid, unidOf(AccountApi.signIn("carl", "pw-carl")));
+	}
+
+	@Test
+	public void autoLoginRepeatsTheLastMethodUnlessCancelled() throws Exception {
+		AccountApi.register("dora", "pw-dora", "dora@example.com");
+		passwordLogin(openLogin(), "dora", "pw-dora", 1);
+
+		openLogin();
+		idle();
+		assertEquals(1, logins().size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		awaitLogin(2);
+
+		openLogin();
+		Dialog auto = ShadowDialog.getLatestDialog();
+		click(auto, R.id.cannel_auto_login);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(2, logins().size());
+	}
+
+	@Test
+	public void settingsPage() throws Exception {
+		AccountApi.register("eve", "old-pw", "eve@example.com");
+		AccessToken.setCurrentAccessToken(new AccessToken("tok", "fb-eve", null, Long.MAX_VALUE));
+		SdkDialog dialog = openLogin();
+		click(dialog, R.id.setting);
+		assertEquals(View.GONE, dialog.findViewById(R.id.binding).getVisibility());
+		click(dialog, R.id.logout_fb);
+		assertNull(AccessToken.getCurrentAccessToken());
+		assertEquals(ninja.getString(R.string.CODE_SUCCESS), ShadowToast.getTextOfLatestToast());
+
+		click(dialog, R.id.setting);
+		assertEquals(View.GONE, dialog.findViewById(R.id.logout_fb).getVisibility());
+		click(dialog, R.id.forget_pwd_btn);
+		type(dialog, R.id.account_id_edit, "eve");
+		type(dialog, R.id.email_edit, "not-an-email");
+		click(dialog, R.id.forget_btn);
+		assertEquals(ninja.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
+		type(dialog, R.id.email_edit, "eve@example.com");
+		click(dialog, R.id.forget_btn);
+		waitFor(() -> dialog.findViewById(R.id.login_btn) != null);
+		assertEquals(ninja.getString(R.string.CODE_SUCCESS), ShadowToast.getTextOfLatestToast());
+
+		click(dialog, R.id.setting);
+		click(dialog, R.id.edit_pwd_btn);
+		type(dialog, R.id.account_id_edit, "eve");
+		type(dialog, R.id.password_edit, "old-pw");
+		type(dialog, R.id.new_password_edit, "new-pw");
+		click(dialog, R.id.edit_btn);
+		waitFor(() -> dialog.findViewById(R.id.login_btn) != null);
+		assertEquals("new-pw", ((TextView) dialog.findViewById(R.id.password_edit)).getText().toString());
+		passwordLogin(dialog, "eve", "new-pw", 1);
+	}
+
+	@Test
+	public void facebookAndGoogleLogin() throws Exception {
+		Graph.put(new JSONObject().put("id", "fb-fay").put("name", "Fay"));
+		List<Bundle> results = new ArrayList<Bundle>();
+		AppUtils.startLogin(ninja, true, true, false, new ResultCallback<Bundle>() {
+			@Override
+			public void callback(boolean ok, Bundle data) {
+				results.add(ok ? data : null);
+			}
+		});
+		idle();
+		SdkDialog dialog = (SdkDialog) ShadowDialog.getLatestDialog();
+		click(dialog, R.id.fb_login);
+		Intent fbIntent = shadowOf(ninja).getNextStartedActivityForResult().intent;
+		shadowOf(ninja).receiveResult(fbIntent, Activity.RESULT_OK,
+				new Intent().putExtra("access_token", "fb-token").putExtra("user_id", "fb-fay"));
+		waitFor(() -> results.size() == 1);
+		assertNotNull(results.get(0).getString("unid"));
+
+		click(openLogin(), R.id.gplus_login);
+		Intent gIntent = shadowOf(ninja).getNextStartedActivityForResult().intent;
+		shadowOf(ninja).receiveResult(gIntent, Activity.RESULT_OK,
+				new Intent().putExtra("id", "g-gus").putExtra("displayName", "Gus").putExtra("email", "gus@example.com"));
+		String unid = awaitLogin(1);
+		assertFalse(unid.equals(results.get(0).getString("unid")));
+	}
+
+	@Test
+	public void fendeDexActivityShowsLoginAndBackCancels() {
+		List<Boolean> results = new ArrayList<Boolean>();
+		AppUtils.startLogin(ninja, false, false, false, new ResultCallback<Bundle>() {
+			@Override
+			public void callback(boolean ok, Bundle data) {
+				results.add(ok);
+			}
+		});
+		idle();
+		Activity activity = Robolectric.buildActivity(FendeDexActivity.class).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(dialog.findViewById(R.id.login_btn));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertEquals(List.of(false), results);
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in replacement for the Glide 4 calls the project makes (not served as a jar): Glide.with(..).load(url)
+ * .apply(options).into(imageView) / .preload(). Loads the URL off the main thread, applies the transformation
+ * and sets the bitmap on the main thread; preloaded bitmaps are kept in a small memory cache. Failures are silent.
+ */
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.view.View;
+
+public class Glide {
+
+    public static RequestManager with(Context context) {
+        return new RequestManager();
+    }
+
+    public static RequestManager with(View view) {
+        return new RequestManager();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Google Mobile Ads' MobileAds: keeps the app id and one rewarded-video instance.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+
+public class MobileAds {
+
+	public static String appId;
+
+	private static RewardedVideoAd rewardedVideoAd;
+
+	public static void initialize(Context context, String applicationId) {
+		appId = applicationId;
+	}
+
+	public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+		if (rewardedVideoAd == null) {
+			rewardedVideoAd = new RewardedVideoAd();
+		}
+		return rewardedVideoAd;
+	}
+}
