@@ -137,6 +137,10 @@ public final class AppUtils {
 				fetchServerAppInfo();
 			}
 		});
+		if (googlePay != null) {
+			googlePay.dispose();
+			googlePay = null;
+		}
 		createGooglePay(activity);
 	}
 

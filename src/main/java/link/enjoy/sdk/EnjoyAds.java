@@ -48,7 +48,7 @@ public class EnjoyAds {
                 RewardLog rewardLog = new Gson().fromJson(data, RewardLog.class);
                 Iterator<RewardLog.RewardLogBean> iterator = rewardLog.getRewardLogList().iterator();
                 while (iterator.hasNext()) {
-                    if (false && !rewarded.add(iterator.next().getTransactionId())) {
+                    if (!rewarded.add(iterator.next().getTransactionId())) {
                         iterator.remove();
                     }
                 }
@@ -61,7 +61,7 @@ public class EnjoyAds {
 
     public void finishReward(RewardLog.RewardLogBean rewardLogBean) {
         final String transactionId = rewardLogBean.getTransactionId();
-        if (false) {
+        if (!finished.add(transactionId)) {
             return;
         }
         ServerApi.finishReward(transactionId, new HttpRequestCallBack() {

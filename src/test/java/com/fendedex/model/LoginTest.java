@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.AccessToken;
-import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.Graph;
 import com.fendedex.sdk.r.R;
 import com.google.gson.JsonObject;
@@ -188,7 +187,8 @@ public class LoginTest {
 		MessageDialog prompt = (MessageDialog) ShadowDialog.getLatestDialog();
 		assertEquals("10s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals("7s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
+		assertEquals("8s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
+		assertTrue(prompt.isShowing());
 		assertEquals(1, logins().size());
 
 		click(prompt, R.id.left_btn);

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bramelio.plugin.api.PayMethodActivity;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.view.ItemView;
+import com.bramelio.plugin.view.template.model.IconItem;
 import com.fendedex.sdk.r.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -41,6 +43,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 	private StandInServer server;
+	private Ninja ninja;
+	private EgretGameEngine engine;
 
 	@Before
 	public void setUp() throws Exception {
@@ -76,10 +80,10 @@ public class PaymentTest {
 		AppUtils.saveValue("unid", reply.getAsJsonObject("data").get("unid").getAsString());
 	}
 
-	private static EgretGameEngine startGame() throws InterruptedException {
-		Ninja ninja = Robolectric.buildActivity(Ninja.class).setup().get();
+	private void startGame() throws InterruptedException {
+		ninja = Robolectric.buildActivity(Ninja.class).setup().get();
+		engine = ReflectionHelpers.getField(ninja, "gameEngine");
 		waitFor(() -> AppUtils.getServerAppInfo() != null);
-		return ReflectionHelpers.getField(ninja, "gameEngine");
 	}
 
 	private static void collect(View view, List<View> out) {
@@ -107,7 +111,7 @@ public class PaymentTest {
 
 	@Test
 	public void gamePaysThroughGooglePlayAndIsToldUnpaid() throws Exception {
-		EgretGameEngine engine = startGame();
+		startGame();
 		logIn();
 		engine.callRuntimeInterface("fendedexPay", "Gold,stage-3");
 		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -136,10 +140,10 @@ public class PaymentTest {
 				AppUtils.loadProductJson());
 	}
 
-	private PayMethodActivity openPayScreen(Activity game) throws InterruptedException {
+	private PayMethodActivity openPayScreen() throws InterruptedException {
 		final List<Intent> started = new ArrayList<Intent>();
 		waitFor(() -> {
-			Intent intent = shadowOf(game).getNextStartedActivity();
+			Intent intent = shadowOf(ninja).getNextStartedActivity();
 			if (intent != null) started.add(intent);
 			return !started.isEmpty();
 		});
@@ -151,13 +155,11 @@ public class PaymentTest {
 	@Test
 	public void pluginFlagTakesTheBramelioPayScreen() throws Exception {
 		server.account.pluginFlag = true;
-		Ninja ninja = Robolectric.buildActivity(Ninja.class).setup().get();
-		waitFor(() -> AppUtils.getServerAppInfo() != null);
-		EgretGameEngine engine = ReflectionHelpers.getField(ninja, "gameEngine");
+		startGame();
 		logIn();
 
 		engine.callRuntimeInterface("fendedexPay", "Vip,lv-9");
-		PayMethodActivity screen = openPayScreen(ninja);
+		PayMethodActivity screen = openPayScreen();
 		AccountServer.Order order = server.account.orders.values().iterator().next();
 		assertEquals(12, order.payChannel);
 		List<String> shown = texts(screen);
@@ -174,15 +176,16 @@ public class PaymentTest {
 		// again, through a pay channel: unpaid
 		ShadowToast.reset();
 		engine.callRuntimeInterface("fendedexPay", "Vip,lv-10");
-		screen = openPayScreen(ninja);
-		for (View v : views(screen)) System.err.println("DBG " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof android.widget.ListView ? " n=" + ((android.widget.ListView) v).getAdapter().getCount() : ""));
+		screen = openPayScreen();
 		List<String> channels = new ArrayList<String>();
 		ItemView alipay = null;
 		for (View v : views(screen)) {
-			if (v instanceof ItemView) {
-				channels.add(((ItemView) v).getItem().getTitle());
-				if ("12".equals(((ItemView) v).getItem().getValue())) alipay = (ItemView) v;
+			if (v instanceof ListView) {
+				for (int i = 0; i < ((ListView) v).getCount(); i++) {
+					channels.add(((IconItem) ((ListView) v).getItemAtPosition(i)).getTitle());
+				}
 			}
+			if (v instanceof ItemView && "12".equals(((ItemView) v).getItem().getValue())) alipay = (ItemView) v;
 		}
 		assertEquals("[银联支付, 支付宝, 微信支付, 微信, 百度钱包, QQ钱包]", channels.toString());
 		alipay.performClick();

@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -98,9 +99,10 @@ public class EnjoyAdvertiserTest {
         location.setLatitude(35.68);
         location.setLongitude(139.69);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-        // the install referrer as Play hands it over, saved at install
-        app.getSharedPreferences(GlobalConfig.SP_NAME, Context.MODE_PRIVATE).edit()
-                .putString("referrerData", "bundle%3Dcom.example.publisher%26click%3Dc9").commit();
+        // Play hands the install referrer over at install; the install receiver saves it
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "bundle%3Dcom.example.publisher%26click%3Dc9"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EnjoyAdvertiser.init(activity, "adv1");
@@ -114,10 +116,16 @@ public class EnjoyAdvertiserTest {
         assertEquals("35.68", place.getString("latitude"));
         assertEquals("bundle%3Dcom.example.publisher%26click%3Dc9", eventData("install").getString("referrer"));
 
-        waitFor(() -> !shadowOf(app).getBroadcastIntents().isEmpty());
-        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
-        assertEquals("enjoy.install.success", broadcasts.get(0).getAction());
-        assertEquals("com.example.publisher", broadcasts.get(0).getPackage());
+        List<Intent> success = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if ("enjoy.install.success".equals(intent.getAction())) {
+                    success.add(intent);
+                }
+            }
+            return !success.isEmpty();
+        });
+        assertEquals("com.example.publisher", success.get(0).getPackage());
         assertEquals("", app.getSharedPreferences(GlobalConfig.SP_NAME, Context.MODE_PRIVATE).getString("referrerData", ""));
     }
 }

@@ -21,13 +21,13 @@ public class OrderHeaderView extends RelativeLayout {
         int margin = scale.dip2px(24);
 
         TextView titleView = new TextView(context);
+        titleView.setId(View.generateViewId());
         titleView.setText(title);
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = margin;
         titleParams.addRule(ALIGN_PARENT_LEFT);
-        titleParams.addRule(CENTER_VERTICAL);
         addView(titleView, titleParams);
 
         TextView amtView = new TextView(context);
@@ -37,15 +37,15 @@ public class OrderHeaderView extends RelativeLayout {
         LayoutParams amtParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         amtParams.rightMargin = margin;
         amtParams.addRule(ALIGN_PARENT_RIGHT);
-        amtParams.addRule(CENTER_VERTICAL);
+        amtParams.addRule(ALIGN_BASELINE, titleView.getId());
         addView(amtView, amtParams);
 
         View divider = new View(context);
         divider.setBackgroundColor(Color.parseColor("#FFE5E5E5"));
         LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        dividerParams.addRule(ALIGN_PARENT_BOTTOM);
+        dividerParams.topMargin = scale.dip2px(8);
+        dividerParams.addRule(BELOW, titleView.getId());
         addView(divider, dividerParams);
-        setPadding(0, 0, 0, scale.dip2px(8));
     }
 
     private static String yuan(String fen) {
