@@ -134,7 +134,7 @@ public class PaymentTest {
 				new SkuDetails("com.quavomex.lofeh.vip", "US$9.99", "VIP pass"));
 		BillingHelper.storeSkus.put("other.app.item", new SkuDetails("other.app.item", "US$1.00", "not ours"));
 		startGame();
-		waitFor(() -> !AppUtils.getProductMap().isEmpty());
+		waitFor(() -> AppUtils.getProductMap().containsKey("com.quavomex.lofeh.vip"));
 		assertEquals("[com.quavomex.lofeh.vip]", AppUtils.getProductMap().keySet().toString());
 		assertEquals("[{\"productId\":\"com.quavomex.lofeh.vip\",\"price\":\"US$9.99\",\"description\":\"VIP pass\"}]",
 				AppUtils.loadProductJson());
