@@ -2,7 +2,6 @@ package com.fendedex.model;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -12,10 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -25,17 +21,7 @@ public class CrossDialog extends ActivityDialog {
     public CrossDialog(final Activity activity) {
         super(activity);
         if (!ImageLoader.getInstance().isInited()) {
-            // images are only fetched from this machine
-            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(activity).imageDownloader(
-                    new BaseImageDownloader(activity) {
-                @Override
-                protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException {
-                    if (!"127.0.0.1".equals(Uri.parse(uri).getHost())) {
-                        throw new IOException("not a loopback address: " + uri);
-                    }
-                    return super.getStreamFromNetwork(uri, extra);
-                }
-            }).build());
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
         }
         setContentView(getResourceId(activity, "dssdk_cross", "layout"));
 

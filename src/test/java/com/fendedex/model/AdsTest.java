@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,14 @@ import android.widget.TextView;
 
 import com.fendedex.sdk.r.R;
 import com.quavomex.lofeh.Ninja;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.sponsorpay.publisher.mbe.SPBrandEngageActivity;
 import com.sponsorpay.publisher.mbe.player.caching.SPCacheManager;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,6 +55,19 @@ public class AdsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StandInServer.start();
+		if (!ImageLoader.getInstance().isInited()) {
+			// before the dialog's own set-up: its images are only fetched from this machine
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(RuntimeEnvironment.getApplication())
+					.imageDownloader(new BaseImageDownloader(RuntimeEnvironment.getApplication()) {
+						@Override
+						protected InputStream getStreamFromNetwork(String uri, Object extra) throws IOException {
+							if (!"127.0.0.1".equals(Uri.parse(uri).getHost())) {
+								throw new IOException("not this machine: " + uri);
+							}
+							return super.getStreamFromNetwork(uri, extra);
+						}
+					}).build());
+		}
 		AdManager.getInstance().adConfig = null;
 		AdManager.getInstance().rewardCallback = new ResultCallback<Integer>() {
 			@Override
