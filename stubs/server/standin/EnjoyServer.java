@@ -27,7 +27,7 @@ public class EnjoyServer implements HttpHandler {
     public final String base;
     /** Orientation of the wall: "portrait" or "landscape". */
     public volatile String orientation = "portrait";
-    public final List<Map<String, Object>> games = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> games = new CopyOnWriteArrayList<>();
     /** Pending while "finished" (the number of finish calls it got) is 0. */
     public final List<Map<String, Object>> rewards = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> clicks = new CopyOnWriteArrayList<>();
@@ -43,7 +43,7 @@ public class EnjoyServer implements HttpHandler {
         addGame("com.example.kunaimaster", "Kunai Master", 30);
     }
 
-    public void addGame(String bundle, String name, int rewardNum) {
+    private void addGame(String bundle, String name, int rewardNum) {
         Map<String, Object> game = new LinkedHashMap<>();
         game.put("unitId", "unit" + (games.size() + 1));
         game.put("bundle", bundle);

@@ -20,7 +20,6 @@ public class FileServer implements HttpHandler {
     /** Its size in bytes (res_size). */
     public static final long SIZE = 1536 * 1024;
 
-    public final String base;
     /** The resource file's content. */
     public final byte[] data = new byte[(int) SIZE];
     /** Body bytes sent so far. */
@@ -30,7 +29,6 @@ public class FileServer implements HttpHandler {
     private final String etag;
 
     public FileServer(String base) {
-        this.base = base;
         new Random(SIZE).nextBytes(data);
         etag = "\"" + Integer.toHexString(Arrays.hashCode(data)) + "\"";
     }

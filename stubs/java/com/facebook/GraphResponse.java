@@ -23,9 +23,4 @@ public class GraphResponse {
     public String getRawResponse() {
         return json != null ? json.toString() : null;
     }
-
-    @Override
-    public String toString() {
-        return "{Response: " + (error != null ? error : json) + "}";
-    }
 }

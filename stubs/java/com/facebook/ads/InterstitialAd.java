@@ -9,8 +9,6 @@ import android.os.Looper;
 public class InterstitialAd {
 
 	public interface InterstitialAdListener {
-		void onAdLoaded(InterstitialAd ad);
-
 		void onInterstitialDisplayed(InterstitialAd ad);
 
 		void onInterstitialDismissed(InterstitialAd ad);
@@ -30,13 +28,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				loaded = true;
-				listener.onAdLoaded(InterstitialAd.this);
-			}
-		});
+		loaded = true;
 	}
 
 	public boolean isAdLoaded() {

@@ -9,8 +9,6 @@ import android.os.Looper;
 public class RewardedVideoAd {
 
 	public interface RewardedVideoAdListener {
-		void onAdLoaded(RewardedVideoAd ad);
-
 		void onLoggingImpression(RewardedVideoAd ad);
 
 		void onRewardedVideoCompleted();
@@ -32,13 +30,7 @@ public class RewardedVideoAd {
 	}
 
 	public void loadAd() {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				loaded = true;
-				listener.onAdLoaded(RewardedVideoAd.this);
-			}
-		});
+		loaded = true;
 	}
 
 	public boolean isAdLoaded() {

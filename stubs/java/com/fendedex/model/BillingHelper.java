@@ -1,6 +1,6 @@
 // Stand-in for the Google Play in-app billing helper: Play billing can't be had here. Setup and inventory
-// queries succeed; a purchase flow answers unpaid. The store's catalogue and owned items start empty, and
-// purchases are not approved: only a test's own call may fill them or set approvePurchases.
+// queries succeed; a purchase flow answers unpaid. The store's catalogue starts empty and owns nothing, and
+// purchases are not approved: only a test's own call may fill it or set approvePurchases.
 package com.fendedex.model;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ import java.util.Map;
 
 class BillingHelper {
 	static final Map<String, SkuDetails> storeSkus = new HashMap<String, SkuDetails>();
-	static final Map<String, Purchase> ownedPurchases = new HashMap<String, Purchase>();
 	static boolean approvePurchases;
 	private static int orderCount;
 
@@ -64,15 +63,9 @@ class BillingHelper {
 	void queryInventoryAsync(boolean querySkuDetails, final List<String> moreSkus,
 			final QueryInventoryFinishedListener listener) {
 		final Inventory inventory = new Inventory();
-		inventory.purchaseMap.putAll(ownedPurchases);
-		if (querySkuDetails) {
-			for (String sku : ownedPurchases.keySet()) {
+		if (querySkuDetails && moreSkus != null) {
+			for (String sku : moreSkus) {
 				if (storeSkus.containsKey(sku)) inventory.skuMap.put(sku, storeSkus.get(sku));
-			}
-			if (moreSkus != null) {
-				for (String sku : moreSkus) {
-					if (storeSkus.containsKey(sku)) inventory.skuMap.put(sku, storeSkus.get(sku));
-				}
 			}
 		}
 		final BillingResult result = setupDone ? new BillingResult(0, "Inventory refresh successful")
@@ -112,12 +105,10 @@ class BillingHelper {
 	}
 
 	void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-		final boolean owned = ownedPurchases.remove(purchase.getSku()) != null;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onConsumeFinished(purchase, owned ? new BillingResult(0, "Successful consume")
-						: new BillingResult(8, "Item not owned"));
+				listener.onConsumeFinished(purchase, new BillingResult(8, "Item not owned"));
 			}
 		});
 	}

@@ -52,7 +52,11 @@ abstract class BasePage implements View.OnClickListener {
 	}
 
 	protected void showMessage(String pageName) {
-		dialog.switchPage(pageName);
+		if (activity instanceof FendeDexActivity) {
+			((FendeDexActivity) activity).switchPage(pageName);
+		} else {
+			dialog.switchPage(pageName);
+		}
 	}
 
 	public SdkDialog getDialog() {

@@ -39,6 +39,7 @@ public class DownloadDailog extends Dialog {
 	private MessageDialog noNetworkDialog;
     private MessageDialog failDialog;
     private ServerAppInfo downloadInfo;
+    private final AtomicInteger retryCount = new AtomicInteger(0);
     Handler handler;	
     public DownloadDailog(Activity context) {
         super(context, R.style.dialogTheme);
@@ -369,7 +370,6 @@ public class DownloadDailog extends Dialog {
 		int state = 0;
 		boolean done = false;
 		private boolean cancelled = false;
-		private AtomicInteger retryCount = new AtomicInteger(0);
 		private String dirPath;
 		private String fileName;
 		private long totalSize;

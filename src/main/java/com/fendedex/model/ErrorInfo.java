@@ -9,10 +9,6 @@ class ErrorInfo {
 		this.error = error;
 	}
 
-	public int getCode() {
-		return code;
-	}
-
 	public String getMessage() {
 		return error + "(" + code + ")";
 	}

@@ -25,10 +25,6 @@ class FacebookInterstitialAd extends AdNetwork implements InterstitialAd.Interst
 	}
 
 	@Override
-	public void onAdLoaded(InterstitialAd ad) {
-	}
-
-	@Override
 	public void onInterstitialDisplayed(InterstitialAd ad) {
 		AdManager.getInstance().onAdOpened();
 	}

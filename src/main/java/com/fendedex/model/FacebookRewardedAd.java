@@ -25,10 +25,6 @@ class FacebookRewardedAd extends AdNetwork implements RewardedVideoAd.RewardedVi
 	}
 
 	@Override
-	public void onAdLoaded(RewardedVideoAd ad) {
-	}
-
-	@Override
 	public void onLoggingImpression(RewardedVideoAd ad) {
 		AdManager.getInstance().onAdOpened();
 	}

@@ -92,6 +92,7 @@ public class FendeDexActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		log.debug("facebook return from result");
 		super.onActivityResult(requestCode, resultCode, data);
+		AppUtils.onActivityResult(this, requestCode, resultCode, data);
 		for(final BasePage dlg: pages.values()){
 			dlg.onActivityResult(requestCode, resultCode, data);
 		}

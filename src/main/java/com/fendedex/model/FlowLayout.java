@@ -103,11 +103,6 @@ class FlowLayout extends ViewGroup {
 	}
 
 	@Override
-	public LayoutParams generateLayoutParams(AttributeSet attrs) {
-		return new LayoutParams(getContext(), attrs);
-	}
-
-	@Override
 	protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
 		return p instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) p) : new LayoutParams(p);
 	}
@@ -125,10 +120,6 @@ class FlowLayout extends ViewGroup {
 		private int main;
 
 		private int cross;
-
-		public LayoutParams(Context context, AttributeSet attrs) {
-			super(context, attrs);
-		}
 
 		public LayoutParams(int width, int height) {
 			super(width, height);

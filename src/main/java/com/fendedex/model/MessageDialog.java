@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.fendedex.sdk.r.R;
 
 /**
- * Confirm dialog: a title row (title and the right_text corner), a message or a given view, and up to two
+ * Confirm dialog: a title, the right_text corner, a message or a given view, and up to two
  * buttons (negative on the left, positive on the right). A button closes the dialog, then calls its listener.
  */
 class MessageDialog extends Dialog {

@@ -3,10 +3,6 @@ package com.fendedex.model;
 class ValidationException extends Exception {
 	private static final long serialVersionUID = 1L;
 
-	public ValidationException() {
-		super();
-	}
-
 	public ValidationException(String message) {
 		super(message);
 	}

@@ -74,7 +74,7 @@ public class HotUpdate {
                 out.write(buffer, 0, read);
                 total += read;
                 if (length > 0) {
-                    publishProgress(total * 100 / length);
+                    publishProgress((int) (total * 100L / length));
                 }
             }
             in.close();

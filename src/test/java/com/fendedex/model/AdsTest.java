@@ -167,7 +167,11 @@ public class AdsTest {
 		assertEquals(480, first.getWidth());
 		assertTrue(second.getTop() > first.getBottom());
 		assertEquals("英雄", ((TextView) first.findViewById(R.id.cross_app_name)).getText().toString());
-		assertTrue(((TextView) first.findViewById(R.id.cross_coin_num)).getText().toString().matches("x \\d+"));
+		String coins = "";
+		for (int i = 1; i < rewardsView.getChildCount(); i += 2) {
+			coins += ((TextView) rewardsView.getChildAt(i).findViewById(R.id.cross_coin_num)).getText();
+		}
+		assertTrue(coins, coins.matches("(x \\d+)+") && !coins.matches("(x 0)+")); // each game's coin reward
 		first.findViewById(R.id.cross_app_download).performClick();
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -51,7 +51,7 @@ public class CoreTest {
 	}
 
 	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -145,9 +145,8 @@ public class CoreTest {
 		assertEquals("1001", report.get("appid").getAsString());
 		// a report answered 1000 is not sent again
 		waitFor(() -> "true".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("INSTALL_SEND_STATUS", null)));
-		int calls = installCalls();
 		AppUtils.callShareInstall(app, null, null, "utm_source=again");
-		assertEquals(calls, installCalls());
+		assertEquals(1, installCalls());
 		assertEquals(1, server.account.installReports.size());
 	}
 

@@ -120,11 +120,19 @@ public class DownloadTest {
 	}
 
 	@Test
-	public void failingDownloadRetriesThenCancelReportsFalse() throws Exception {
+	public void failingDownloadRetriesThenCancelReportsFalseOnBothScreens() throws Exception {
 		network(ConnectivityManager.TYPE_WIFI);
 		AppUtils.getServerAppInfo().resData = server.base + "files/missing.zip";
 		Robolectric.buildActivity(DownloadActivity.class).setup();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertMessage(R.string.network_fail);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
+		waitFor(() -> result.get() != null);
+		assertEquals(false, result.get()[0]);
+
+		result.set(null);
+		new DownloadDailog(Robolectric.buildActivity(Activity.class).setup().get()).show();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertMessage(R.string.network_fail);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
 		waitFor(() -> result.get() != null);

@@ -93,7 +93,7 @@ public class SocialTest {
 				new ShareLinkContent.Builder().setContentUrl(Uri.parse("http://game.example/s")).build(), results::add);
 		ShareActivity share = startShare(ref, null, null, null);
 		assertEquals(LoginManager.ACTION_LOGIN, reply(share, Activity.RESULT_OK, fbAccount()).getAction());
-		reply(share, Activity.RESULT_OK, new Intent().putExtra("post_id", "post1"));
+		reply(share, Activity.RESULT_OK, null);
 		assertEquals(List.of(true), results);
 		assertTrue(share.isFinishing());
 

@@ -3,6 +3,6 @@ package com.facebook.share.widget;
 
 public class LikeView {
     public enum ObjectType {
-        UNKNOWN, OPEN_GRAPH, PAGE
+        PAGE
     }
 }

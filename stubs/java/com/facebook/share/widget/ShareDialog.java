@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ShareDialog: the reply's "post_id" extra is the post shared.
+// Stand-in for the Facebook SDK's ShareDialog: a RESULT_OK reply is a share done.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -27,6 +27,6 @@ public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result>
 
     @Override
     protected Sharer.Result toResult(Bundle extras) {
-        return new Sharer.Result(extras.getString("post_id"));
+        return new Sharer.Result();
     }
 }

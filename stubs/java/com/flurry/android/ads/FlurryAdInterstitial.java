@@ -15,8 +15,6 @@ public class FlurryAdInterstitial {
 
 	private FlurryAdInterstitialListener listener;
 
-	public FlurryAdTargeting targeting;
-
 	private boolean ready;
 
 	public FlurryAdInterstitial(Context context, String adSpace) {
@@ -28,7 +26,6 @@ public class FlurryAdInterstitial {
 	}
 
 	public void setTargeting(FlurryAdTargeting targeting) {
-		this.targeting = targeting;
 	}
 
 	public void fetchAd() {

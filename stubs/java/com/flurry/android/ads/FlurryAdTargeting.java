@@ -1,19 +1,13 @@
-// Stand-in for the Flurry ads targeting holder.
+// Stand-in for the Flurry ads targeting holder (the stand-in's ads are not targeted).
 package com.flurry.android.ads;
 
 import java.util.Map;
 
 public class FlurryAdTargeting {
 
-	public boolean enableTestAds;
-
-	public Map<String, String> userCookies;
-
 	public void setEnableTestAds(boolean enableTestAds) {
-		this.enableTestAds = enableTestAds;
 	}
 
 	public void setUserCookies(Map<String, String> userCookies) {
-		this.userCookies = userCookies;
 	}
 }

@@ -23,7 +23,6 @@ public class EgretGameEngine {
     private final List<String[]> sentToGame = new ArrayList<>();
     private View loadingView;
     private FrameLayout view;
-    private boolean inited;
     private boolean paused;
     private boolean stopped;
 
@@ -47,7 +46,6 @@ public class EgretGameEngine {
             }
             view.addView(loadingView);
         }
-        inited = true;
     }
 
     public View game_engine_get_view() {
@@ -100,10 +98,6 @@ public class EgretGameEngine {
 
     public List<String[]> getSentToGame() {
         return sentToGame;
-    }
-
-    public boolean isInited() {
-        return inited;
     }
 
     public boolean isPaused() {

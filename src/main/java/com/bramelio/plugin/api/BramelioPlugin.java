@@ -1,6 +1,5 @@
 package com.bramelio.plugin.api;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -20,7 +19,6 @@ import java.util.Map;
  */
 public final class BramelioPlugin {
     public static final String PRE_SIGN_STR = "PRE_SIGN_STR";
-    private static final String[] REQUIRED = {"appId", "mhtOrderNo", "mhtOrderName", "mhtOrderAmt", "mhtSignature"};
     private static BramelioPlugin instance;
 
     public static synchronized BramelioPlugin getInstance() {
@@ -60,28 +58,14 @@ public final class BramelioPlugin {
             return;
         }
         cache.pluginStarted = true;
-        Map<String, String> params = parse(preSignStr);
-        for (String key : REQUIRED) {
-            String value = params.get(key);
-            if (value == null || value.length() == 0) {
-                deliver(new ResponseParams("01", "PE001", "订单信息错误: " + key));
-                return;
-            }
-        }
         Intent intent = new Intent(cache.context, PayMethodActivity.class);
         intent.putExtra(PRE_SIGN_STR, preSignStr);
-        if (!(cache.context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         cache.context.startActivity(intent);
     }
 
     /** k=v&k=v 拆分, 值里可以有 '=' */
     static Map<String, String> parse(String preSignStr) {
         Map<String, String> params = new HashMap<String, String>();
-        if (preSignStr == null) {
-            return params;
-        }
         for (String pair : preSignStr.split("&")) {
             int i = pair.indexOf('=');
             if (i > 0) {

@@ -8,7 +8,6 @@ import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.manager.route.BramelioGateway;
 import com.bramelio.plugin.manager.route.dto.ResponseParams;
 import com.bramelio.plugin.view.BramelioLoading;
-import com.bramelio.plugin.view.DefaultLoading;
 import com.bramelio.plugin.view.ItemView;
 import com.bramelio.plugin.view.template.layout.HeaderType;
 import com.bramelio.plugin.view.template.layout.PayAgentSource;
@@ -31,9 +30,6 @@ public class PayMethodActivity extends Activity {
         super.onCreate(savedInstanceState);
         params = BramelioPlugin.parse(getIntent().getStringExtra(BramelioPlugin.PRE_SIGN_STR));
         loading = MessageCache.getInstance().loading;
-        if (loading == null) {
-            loading = new DefaultLoading(this);
-        }
         loading.setLoadingMsg("支付初始化");
         loading.show();
         String[] order = BramelioGateway.initOrder(this, params);
@@ -86,10 +82,6 @@ public class PayMethodActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (!finished) {
-            finished = true;
-            BramelioPlugin.deliver(new ResponseParams("02", null, "交易取消"));
-        }
         if (ui != null) {
             ui.releaseViewResource();
         }

@@ -9,6 +9,4 @@ public interface BramelioLoading {
     void dismiss();
 
     void setLoadingMsg(String msg);
-
-    boolean isShowing();
 }

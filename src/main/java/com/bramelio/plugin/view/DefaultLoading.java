@@ -30,9 +30,4 @@ public class DefaultLoading implements BramelioLoading {
     public void setLoadingMsg(String msg) {
         dialog.setMessage(msg);
     }
-
-    @Override
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
 }

@@ -13,8 +13,6 @@ public class InterstitialAd {
 	private AdListener listener = new AdListener() {
 	};
 
-	private String adUnitId;
-
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
@@ -25,7 +23,6 @@ public class InterstitialAd {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' MobileAds: keeps the app id and one rewarded-video instance.
+// Stand-in for Google Mobile Ads' MobileAds: hands out one rewarded-video instance.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,12 +7,9 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
 
-	public static String appId;
-
 	private static RewardedVideoAd rewardedVideoAd;
 
 	public static void initialize(Context context, String applicationId) {
-		appId = applicationId;
 	}
 
 	public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {

@@ -2,8 +2,4 @@
 package com.google.android.gms.common;
 
 public class GooglePlayServicesNotAvailableException extends Exception {
-
-	public GooglePlayServicesNotAvailableException(int errorCode) {
-		super("Google Play services not available: " + errorCode);
-	}
 }

@@ -10,7 +10,6 @@ import com.bramelio.plugin.view.util.ScreenScale;
  * 带阴影的容器
  */
 public class ShadowLayout extends FrameLayout {
-    private ShadowShape shape = ShadowShape.rect;
     private ShadowDepth depth = ShadowDepth.z_depth2;
     private ShadowElevation elevation = ShadowElevation.z_depth2;
     private final ShadowParams params = new ShadowParams();
@@ -21,7 +20,7 @@ public class ShadowLayout extends FrameLayout {
     }
 
     public void setShadowShape(ShadowShape shape) {
-        this.shape = shape;
+        painter = new RectShadow();
     }
 
     public void setShadowDepth(ShadowDepth depth) {
@@ -34,7 +33,6 @@ public class ShadowLayout extends FrameLayout {
 
     public void applyShadow() {
         ScreenScale scale = ScreenScale.getInstance();
-        painter = shape == ShadowShape.oval ? new OvalShadow() : new RectShadow();
         params.outlineAlpha = depth.outlineAlpha;
         params.shadowAlpha = depth.shadowAlpha;
         params.outlineOffsetY = scale.dip2px(depth.outlineOffsetDp);

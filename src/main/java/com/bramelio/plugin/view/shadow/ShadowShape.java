@@ -1,5 +1,5 @@
 package com.bramelio.plugin.view.shadow;
 
 public enum ShadowShape {
-    rect, oval
+    rect
 }

@@ -2,13 +2,7 @@
 package com.google.android.gms.nearby.connection;
 
 public class AppIdentifier {
-    private final String identifier;
 
     public AppIdentifier(String identifier) {
-        this.identifier = identifier;
-    }
-
-    public String getIdentifier() {
-        return identifier;
     }
 }

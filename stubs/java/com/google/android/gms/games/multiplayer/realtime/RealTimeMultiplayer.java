@@ -19,11 +19,10 @@ import java.util.Collections;
 import java.util.List;
 
 public class RealTimeMultiplayer {
-    /** Answer when the room, invitation or recipient is unknown. */
+    /** Answer when the room or invitation is unknown. */
     public static final int STATUS_INVALID_ROOM = 7002;
 
     public interface ReliableMessageSentCallback {
-        void onRealTimeMessageSent(int statusCode, int tokenId, String recipientParticipantId);
     }
 
     private final List<ServerRoom> rooms = new ArrayList<>();
@@ -160,9 +159,8 @@ public class RealTimeMultiplayer {
         });
     }
 
-    public synchronized int sendReliableMessage(GoogleApiClient client, final ReliableMessageSentCallback callback,
-            byte[] messageData, String roomId, final String recipientParticipantId) {
-        final int token = ++lastId;
+    public synchronized void sendReliableMessage(GoogleApiClient client, ReliableMessageSentCallback callback,
+            byte[] messageData, String roomId, String recipientParticipantId) {
         ServerRoom room = find(roomId);
         Member sender = room == null ? null : room.member(client);
         Member recipient = null;
@@ -171,24 +169,15 @@ public class RealTimeMultiplayer {
                 recipient = m;
             }
         }
-        final int status = sender != null && recipient != null && room.connected ? GamesStatusCodes.STATUS_OK : STATUS_INVALID_ROOM;
-        if (status == GamesStatusCodes.STATUS_OK) {
+        if (sender != null && recipient != null && room.connected) {
             final RealTimeMessageReceivedListener receiver = recipient.config.messageListener;
-            final RealTimeMessage message = new RealTimeMessage(sender.participant.getParticipantId(), messageData.clone());
+            final RealTimeMessage message = new RealTimeMessage(messageData.clone());
             post(new Runnable() {
                 public void run() {
                     receiver.onRealTimeMessageReceived(message);
                 }
             });
         }
-        if (callback != null) {
-            post(new Runnable() {
-                public void run() {
-                    callback.onRealTimeMessageSent(status, token, recipientParticipantId);
-                }
-            });
-        }
-        return token;
     }
 
     public Intent getSelectOpponentsIntent(GoogleApiClient client, int minPlayers, int maxPlayers) {
