@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import com.quavomex.lofeh.Ninja;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.FileServer;
+import testsupport.Wait;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,24 +49,12 @@ public class CoreTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	@Test
 	public void gameStartLoadsAppInfoSetsUpBillingAndRegistersAds() throws Exception {
 		BillingHelper.storeSkus.put(GOLD, new SkuDetails(GOLD, "$0.99", "Gold"));
 		Robolectric.buildActivity(Ninja.class).setup();
 
-		waitFor(() -> AppUtils.getServerAppInfo() != null);
+		Wait.until(() -> AppUtils.getServerAppInfo() != null);
 		ServerAppInfo info = AppUtils.getServerAppInfo();
 		assertEquals("Gold", info.productMap.get(GOLD).productName);
 		assertEquals(0.99f, info.productMap.get(GOLD).price, 0.001);
@@ -78,7 +65,7 @@ public class CoreTest {
 		String raw = app.getSharedPreferences("fendedex_sdk", Context.MODE_PRIVATE).getString("server_app_info", "");
 		assertFalse(raw.isEmpty() || raw.contains("productMap"));
 		// billing queried the server's products
-		waitFor(() -> AppUtils.getProductMap().containsKey(GOLD));
+		Wait.until(() -> AppUtils.getProductMap().containsKey(GOLD));
 		assertEquals("$0.99", AppUtils.getProductMap().get(GOLD).price);
 		assertTrue(AdManager2.isAdReady(AdManager2.ADMOB_REWARD_TYPE));
 	}
@@ -139,12 +126,12 @@ public class CoreTest {
 	@Test
 	public void installReferrerIsReportedOnceSigned() throws Exception {
 		app.sendBroadcast(referrer("utm_source=friend"));
-		waitFor(() -> server.account.installReports.size() == 1);
+		Wait.until(() -> server.account.installReports.size() == 1);
 		JsonObject report = server.account.installReports.get(0);
 		assertEquals("utm_source=friend", report.get("installVal").getAsString());
 		assertEquals("1001", report.get("appid").getAsString());
 		// a report answered 1000 is not sent again
-		waitFor(() -> "true".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("INSTALL_SEND_STATUS", null)));
+		Wait.until(() -> "true".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("INSTALL_SEND_STATUS", null)));
 		AppUtils.callShareInstall(app, null, null, "utm_source=again");
 		assertEquals(1, installCalls());
 		assertEquals(1, server.account.installReports.size());
@@ -154,7 +141,7 @@ public class CoreTest {
 	public void installReportRefusedByTheServerIsSentLater() throws Exception {
 		server.account.failing = true;
 		new DsInstallBroadcastReceiver().onReceive(app, referrer("utm_source=ad"));
-		waitFor(() -> installCalls() == 1);
+		Wait.until(() -> installCalls() == 1);
 		synchronized (FendedexInstallReceiver.class) {
 			assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("INSTALL_SEND_STATUS", null));
 		}

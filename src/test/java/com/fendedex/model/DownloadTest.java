@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.ProgressBar;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.FileServer;
+import testsupport.Wait;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +70,14 @@ public class DownloadTest {
 		server.files.breakAfter = FileServer.SIZE / 2;
 		Activity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
 		assertEquals(null, ShadowDialog.getLatestDialog());
-		waitFor(() -> result.get() != null);
+		Wait.until(() -> result.get() != null);
 		assertDownloaded();
 		assertTrue(((ProgressBar) activity.findViewById(R.id.download_progress)).getProgress() >= 40);
 		assertEquals("resumed where it broke", FileServer.SIZE, server.files.bytesSent.get());
 
 		result.set(null);
 		Robolectric.buildActivity(DownloadActivity.class).setup();
-		waitFor(() -> result.get() != null);
+		Wait.until(() -> result.get() != null);
 		assertDownloaded();
 		assertEquals("complete file not fetched again", FileServer.SIZE, server.files.bytesSent.get());
 	}
@@ -100,7 +99,7 @@ public class DownloadTest {
 		dialog.show();
 		assertMessage(R.string.phone_network_status_mobile_msg);
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
-		waitFor(() -> result.get() != null);
+		Wait.until(() -> result.get() != null);
 		assertDownloaded();
 		assertFalse(dialog.isShowing());
 		assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("0\\.\\d\\dMB /1\\.50MB")));
@@ -115,7 +114,7 @@ public class DownloadTest {
 		assertMessage(R.string.phone_network_status_none_msg);
 		network(ConnectivityManager.TYPE_WIFI);
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
-		waitFor(() -> result.get() != null);
+		Wait.until(() -> result.get() != null);
 		assertDownloaded();
 	}
 
@@ -124,18 +123,18 @@ public class DownloadTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		AppUtils.getServerAppInfo().resData = server.base + "files/missing.zip";
 		Robolectric.buildActivity(DownloadActivity.class).setup();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		assertMessage(R.string.network_fail);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-		waitFor(() -> result.get() != null);
+		Wait.until(() -> result.get() != null);
 		assertEquals(false, result.get()[0]);
 
 		result.set(null);
 		new DownloadDailog(Robolectric.buildActivity(Activity.class).setup().get()).show();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
 		assertMessage(R.string.network_fail);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-		waitFor(() -> result.get() != null);
+		Wait.until(() -> result.get() != null);
 		assertEquals(false, result.get()[0]);
 	}
 
@@ -155,17 +154,5 @@ public class DownloadTest {
 		assertEquals(true, result.get()[0]);
 		assertArrayEquals(new String[] {file.getPath()}, (String[]) result.get()[1]);
 		assertArrayEquals(server.files.data, Files.readAllBytes(file.toPath()));
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 }

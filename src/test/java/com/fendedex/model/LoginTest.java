@@ -26,7 +26,6 @@ import com.quavomex.lofeh.Ninja;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.egret.egretframeworknative.engine.EgretGameEngine;
 import org.json.JSONObject;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -63,18 +63,6 @@ public class LoginTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
 	}
 
 	/** The game calls fendedexLogin; returns the login window (an auto login dialog may be shown over it). */
@@ -110,7 +98,7 @@ public class LoginTest {
 
 	/** Waits for the game's n-th login message and returns its unid. */
 	private String awaitLogin(int n) throws InterruptedException {
-		waitFor(() -> logins().size() >= n);
+		Wait.until(() -> logins().size() >= n);
 		String[] parts = logins().get(n - 1).split(",");
 		assertEquals(3, parts.length);
 		assertEquals(AppUtils.getDeviceUid(), parts[2]);
@@ -149,7 +137,7 @@ public class LoginTest {
 		type(dialog, R.id.username_edit, "ann");
 		type(dialog, R.id.password_edit, "wrong");
 		click(dialog, R.id.login_btn);
-		waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith(")"));
+		Wait.until(() -> ShadowToast.getTextOfLatestToast().endsWith(")"));
 		JsonObject refused = AccountApi.signIn("ann", "wrong");
 		assertEquals(AppUtils.findString(refused.get("codeValue").getAsString()) + "(" + refused.get("code").getAsInt() + ")",
 				ShadowToast.getTextOfLatestToast());
@@ -183,7 +171,7 @@ public class LoginTest {
 		SdkDialog dialog = openLogin();
 		click(ShadowDialog.getLatestDialog(), R.id.cannel_auto_login);
 		click(dialog, R.id.guest_login);
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		MessageDialog prompt = (MessageDialog) ShadowDialog.getLatestDialog();
 		assertEquals("10s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -240,7 +228,7 @@ public class LoginTest {
 		assertEquals(ninja.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
 		type(dialog, R.id.email_edit, "eve@example.com");
 		click(dialog, R.id.forget_btn);
-		waitFor(() -> dialog.findViewById(R.id.login_btn) != null);
+		Wait.until(() -> dialog.findViewById(R.id.login_btn) != null);
 		assertEquals(ninja.getString(R.string.CODE_SUCCESS), ShadowToast.getTextOfLatestToast());
 
 		click(dialog, R.id.setting);
@@ -249,7 +237,7 @@ public class LoginTest {
 		type(dialog, R.id.password_edit, "old-pw");
 		type(dialog, R.id.new_password_edit, "new-pw");
 		click(dialog, R.id.edit_btn);
-		waitFor(() -> dialog.findViewById(R.id.login_btn) != null);
+		Wait.until(() -> dialog.findViewById(R.id.login_btn) != null);
 		assertEquals("new-pw", ((TextView) dialog.findViewById(R.id.password_edit)).getText().toString());
 		passwordLogin(dialog, "eve", "new-pw", 1);
 	}
@@ -270,7 +258,7 @@ public class LoginTest {
 		Intent fbIntent = shadowOf(ninja).getNextStartedActivityForResult().intent;
 		shadowOf(ninja).receiveResult(fbIntent, Activity.RESULT_OK,
 				new Intent().putExtra("access_token", "fb-token").putExtra("user_id", "fb-fay"));
-		waitFor(() -> results.size() == 1);
+		Wait.until(() -> results.size() == 1);
 		assertNotNull(results.get(0).getString("unid"));
 
 		click(openLogin(), R.id.gplus_login);

@@ -26,7 +26,6 @@ import com.google.android.gms.games.multiplayer.Multiplayer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import testsupport.Wait;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,18 +64,6 @@ public class MultiplayerTest {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
 	}
 
 	/** A device signed in to Play Games as the given player. */
@@ -123,7 +111,7 @@ public class MultiplayerTest {
 		assertTrue(ra.getSession().isHost() != rb.getSession().isHost());
 
 		ra.getSession().sendMessage("hi".getBytes());
-		await(() -> b.heard.contains("hi"));
+		Wait.until(() -> b.heard.contains("hi"));
 		ra.getSession().disconnect();
 		idle();
 		assertEquals(List.of(true, false), a.heard);
@@ -150,7 +138,7 @@ public class MultiplayerTest {
 		assertFalse(rb.getSession().isHost());
 
 		rb.getSession().sendMessage("yo".getBytes());
-		await(() -> a.heard.contains("yo"));
+		Wait.until(() -> a.heard.contains("yo"));
 		rb.getSession().disconnect();
 		idle();
 		assertEquals(List.of(true, "yo", false), a.heard);
@@ -168,7 +156,7 @@ public class MultiplayerTest {
 	public void nearbyHostAcceptsTheJoinerAndBytesFlowBothWaysUntilDisconnect() throws Exception {
 		Device offline = new Device();
 		new NearbyConnector().connect(offline.activity, offline);
-		await(() -> offline.heard.contains(false));
+		Wait.until(() -> offline.heard.contains(false));
 		assertFalse(offline.heard.contains(true));
 
 		Device h = wifiDevice();
@@ -185,18 +173,18 @@ public class MultiplayerTest {
 		idle();
 		Dialog list = ShadowDialog.getLatestDialog();
 		ViewGroup hosts = list.findViewById(R.id.flowLayout);
-		await(() -> hosts.getChildCount() == 1);
+		Wait.until(() -> hosts.getChildCount() == 1);
 		((ViewGroup) hosts.getChildAt(0)).getChildAt(0).performClick();
-		await(() -> h.heard.contains(true) && j.heard.contains(true));
+		Wait.until(() -> h.heard.contains(true) && j.heard.contains(true));
 		assertFalse(list.isShowing());
 		assertTrue(host.getSession().isConnected() && joiner.getSession().isConnected());
 		assertTrue(host.getSession().isHost() && !joiner.getSession().isHost());
 
 		host.getSession().sendMessage("ping".getBytes());
 		joiner.getSession().sendMessage("pong".getBytes());
-		await(() -> j.heard.contains("ping") && h.heard.contains("pong"));
+		Wait.until(() -> j.heard.contains("ping") && h.heard.contains("pong"));
 		joiner.getSession().disconnect();
-		await(() -> h.heard.contains(false) && j.heard.contains(false));
+		Wait.until(() -> h.heard.contains(false) && j.heard.contains(false));
 		assertFalse(host.getSession().isConnected());
 	}
 }

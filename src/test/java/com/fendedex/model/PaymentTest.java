@@ -23,7 +23,6 @@ import com.quavomex.lofeh.Ninja;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.egret.egretframeworknative.engine.EgretGameEngine;
 import org.junit.After;
@@ -38,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AccountServer;
+import testsupport.Wait;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,18 +62,6 @@ public class PaymentTest {
 		server.stop();
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-		}
-	}
-
 	private static void logIn() {
 		AppUtils.initContext(RuntimeEnvironment.getApplication());
 		JsonObject reply = AccountApi.register("payer", "secret", "payer@example.com");
@@ -83,7 +71,7 @@ public class PaymentTest {
 	private void startGame() throws InterruptedException {
 		ninja = Robolectric.buildActivity(Ninja.class).setup().get();
 		engine = ReflectionHelpers.getField(ninja, "gameEngine");
-		waitFor(() -> AppUtils.getServerAppInfo() != null);
+		Wait.until(() -> AppUtils.getServerAppInfo() != null);
 	}
 
 	private static void collect(View view, List<View> out) {
@@ -114,7 +102,7 @@ public class PaymentTest {
 		startGame();
 		logIn();
 		engine.callRuntimeInterface("fendedexPay", "Gold,stage-3");
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		AccountServer.Order order = server.account.orders.values().iterator().next();
 		assertEquals("com.quavomex.lofeh.gold", order.productId);
 		assertEquals("stage-3", order.payload);
@@ -125,7 +113,7 @@ public class PaymentTest {
 		ShadowToast.reset();
 		server.account.failing = true;
 		engine.callRuntimeInterface("fendedexPay", "Gold,stage-4");
-		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -134,7 +122,7 @@ public class PaymentTest {
 				new SkuDetails("com.quavomex.lofeh.vip", "US$9.99", "VIP pass"));
 		BillingHelper.storeSkus.put("other.app.item", new SkuDetails("other.app.item", "US$1.00", "not ours"));
 		startGame();
-		waitFor(() -> AppUtils.getProductMap().containsKey("com.quavomex.lofeh.vip"));
+		Wait.until(() -> AppUtils.getProductMap().containsKey("com.quavomex.lofeh.vip"));
 		assertEquals("[com.quavomex.lofeh.vip]", AppUtils.getProductMap().keySet().toString());
 		assertEquals("[{\"productId\":\"com.quavomex.lofeh.vip\",\"price\":\"US$9.99\",\"description\":\"VIP pass\"}]",
 				AppUtils.loadProductJson());
@@ -142,7 +130,7 @@ public class PaymentTest {
 
 	private PayMethodActivity openPayScreen() throws InterruptedException {
 		final List<Intent> started = new ArrayList<Intent>();
-		waitFor(() -> {
+		Wait.until(() -> {
 			Intent intent = shadowOf(ninja).getNextStartedActivity();
 			if (intent != null) started.add(intent);
 			return !started.isEmpty();
@@ -169,7 +157,7 @@ public class PaymentTest {
 		assertTrue(shown.toString(), shown.contains("¥ 0.10"));
 
 		screen.onBackPressed();
-		waitFor(() -> "charge:cannel".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "charge:cannel".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("支付失败"));
 		assertTrue(screen.isFinishing());
 
@@ -189,7 +177,7 @@ public class PaymentTest {
 		}
 		assertEquals("[银联支付, 支付宝, 微信支付, 微信, 百度钱包, QQ钱包]", channels.toString());
 		alipay.performClick();
-		waitFor(() -> "charge:fail (code:PE011),支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		Wait.until(() -> "charge:fail (code:PE011),支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("支付失败"));
 		assertTrue(screen.isFinishing());
 	}
@@ -207,12 +195,12 @@ public class PaymentTest {
 		logIn();
 		String json = "{\"product_id\":\"com.quavomex.lofeh.diamond\",\"payload\":\"caller-1\"}";
 		PayboxActivity unpaid = Robolectric.buildActivity(PayboxActivity.class, payboxIntent(json)).setup().get();
-		waitFor(unpaid::isFinishing);
+		Wait.until(unpaid::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(unpaid).getResultCode());
 
 		BillingHelper.approvePurchases = true;
 		PayboxActivity paid = Robolectric.buildActivity(PayboxActivity.class, payboxIntent(json)).setup().get();
-		waitFor(paid::isFinishing);
+		Wait.until(paid::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
 		JsonObject result = new Gson().fromJson(shadowOf(paid).getResultIntent().getStringExtra("pay_other_result"),
 				JsonObject.class);

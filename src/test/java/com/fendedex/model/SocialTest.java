@@ -28,7 +28,6 @@ import com.quavomex.lofeh.Ninja;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
+import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
@@ -54,18 +54,6 @@ public class SocialTest {
 		Graph.put(new JSONObject("{id:'fb1',name:'Ann',friends:[{id:'fb2',name:'Bob'}],"
 				+ "likes:[{id:'p1',name:'P1'},{id:'p2',name:'P2'},{id:'p3',name:'P3'}]}"));
 		Graph.put(new JSONObject("{id:'p1',name:'Page One',picture:{data:{url:'http://x/p.png'}},link:'http://x/p1',fans:5}"));
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(10);
-		}
 	}
 
 	/** Replies to the screen the activity started for result; returns the request. */
@@ -140,13 +128,13 @@ public class SocialTest {
 
 			FacebookSocialConnectActivity act = Robolectric.buildActivity(FacebookSocialConnectActivity.class).setup().get();
 			reply(act, Activity.RESULT_OK, fbAccount());
-			await(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+			Wait.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(bob, server.account.bindings.get("1:fb1"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick();
-			await(act::isFinishing);
+			Wait.until(act::isFinishing);
 			assertEquals(ann, server.account.bindings.get("1:fb1"));
 			assertEquals(act.getString(R.string.CODE_SUCCESS), ShadowToast.getTextOfLatestToast());
-			await(() -> server.account.friends.getOrDefault(ann + ":fb1", "").contains("Bob"));
+			Wait.until(() -> server.account.friends.getOrDefault(ann + ":fb1", "").contains("Bob"));
 		} finally {
 			server.stop();
 		}
@@ -157,7 +145,7 @@ public class SocialTest {
 		FacebookCalls calls = new FacebookCalls(host);
 		List<JsonObject> results = new ArrayList<>();
 		calls.queryObjectId("p1", results::add);
-		await(() -> results.size() == 1);
+		Wait.until(() -> results.size() == 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, results.size());
 		assertNull(results.get(0));
@@ -166,11 +154,11 @@ public class SocialTest {
 		Graph.PAGE_SIZE = 2;
 		AtomicReference<JsonObject> likes = new AtomicReference<>();
 		calls.queryLikedStatus(likes::set);
-		await(() -> likes.get() != null);
+		Wait.until(() -> likes.get() != null);
 		assertEquals("[\"p1\",\"p2\",\"p3\"]", ids(likes.get().getAsJsonArray("data")));
 
 		calls.queryObjectId("p1", results::add);
-		await(() -> results.size() == 2);
+		Wait.until(() -> results.size() == 2);
 		JsonObject page = results.get(1);
 		assertEquals("Page One", page.get("name").getAsString());
 		assertEquals("http://x/p1", page.get("link").getAsString());
@@ -198,7 +186,7 @@ public class SocialTest {
 		assertEquals(9001, shadowOf(host).getNextStartedActivityForResult().requestCode);
 		shadowOf(AccountManager.get(host)).addAccount(new Account("ann@example.com", "com.google"));
 		calls.handleActivityResult(9001, Activity.RESULT_OK, null);
-		await(() -> AppUtils.getAchievementArray().size() == 1);
+		Wait.until(() -> AppUtils.getAchievementArray().size() == 1);
 		assertEquals(List.of(true), connected);
 		assertEquals("3", AppUtils.getAchievementArray().get(0).getAsJsonObject().get("log_id").getAsString());
 

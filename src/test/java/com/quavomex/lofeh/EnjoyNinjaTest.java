@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import link.enjoy.advertiser.GlobalConfig;
 import link.enjoy.sdk.AdError;
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnjoyNinjaTest {
@@ -69,18 +69,6 @@ public class EnjoyNinjaTest {
         engine = ReflectionHelpers.getField(ninja, "gameEngine");
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     private List<String> sent(String name) {
         List<String> messages = new ArrayList<>();
         for (String[] message : engine.getSentToGame()) {
@@ -93,7 +81,7 @@ public class EnjoyNinjaTest {
 
     /** Waits for the wall config, then the game shows the wall with the mark; returns its list. */
     private ListView showWall(String adMark) throws InterruptedException {
-        waitFor(() -> ninja.getSharedPreferences("enjoy_ad", Context.MODE_PRIVATE).contains("wall_YOUR_WALL_PLACEMENT_ID"));
+        Wait.until(() -> ninja.getSharedPreferences("enjoy_ad", Context.MODE_PRIVATE).contains("wall_YOUR_WALL_PLACEMENT_ID"));
         engine.callRuntimeInterface("wallAdShow", adMark);
         shadowOf(Looper.getMainLooper()).idle();
         return (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -141,7 +129,7 @@ public class EnjoyNinjaTest {
         Intent store = shadowOf(ninja).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=com.example.ninjarun"), store.getData());
         assertEquals("com.android.vending", store.getPackage());
-        waitFor(() -> server.enjoy.clicks.size() == 1);
+        Wait.until(() -> server.enjoy.clicks.size() == 1);
         assertEquals("shop", server.enjoy.clicks.get(0).get("adMark"));
         assertEquals("unit1", server.enjoy.clicks.get(0).get("unitId"));
 
@@ -180,7 +168,7 @@ public class EnjoyNinjaTest {
     public void wallThatFailedToLoadShowsTheErrorAndNoWall() throws Exception {
         GlobalConfig.serverUrl = server.base + "nowhere/";
         launch();
-        waitFor(() -> ShadowToast.showedToast(AdError.SERVER_ERROR.getMessage()));
+        Wait.until(() -> ShadowToast.showedToast(AdError.SERVER_ERROR.getMessage()));
         engine.callRuntimeInterface("wallAdShow", "shop");
         shadowOf(Looper.getMainLooper()).idle();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -192,13 +180,13 @@ public class EnjoyNinjaTest {
     public void pendingRewardIsSentToTheGameOnceAndFinished() throws Exception {
         String first = server.enjoy.addReward("YOUR_ENJOY_APP_ID", "YOUR_REWARD_ID", "shop", 30);
         launch();
-        waitFor(() -> server.enjoy.rewards.get(0).get("finished").equals(1));
+        Wait.until(() -> server.enjoy.rewards.get(0).get("finished").equals(1));
         assertEquals(Arrays.asList("shop," + first + ",30"), sent("sendFendedexAdReward"));
 
         engine.callRuntimeInterface("finishReward", first);
         String second = server.enjoy.addReward("YOUR_ENJOY_APP_ID", "YOUR_REWARD_ID", "bonus", 5);
         controller.pause().resume();
-        waitFor(() -> server.enjoy.rewards.get(1).get("finished").equals(1));
+        Wait.until(() -> server.enjoy.rewards.get(1).get("finished").equals(1));
         assertEquals(Arrays.asList("shop," + first + ",30", "bonus," + second + ",5"), sent("sendFendedexAdReward"));
         assertEquals(1, server.enjoy.rewards.get(0).get("finished"));
     }

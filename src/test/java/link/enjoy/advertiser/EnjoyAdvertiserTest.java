@@ -1,7 +1,6 @@
 package link.enjoy.advertiser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,7 +20,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnjoyAdvertiserTest {
@@ -51,18 +50,6 @@ public class EnjoyAdvertiserTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
     }
 
     private JSONObject eventData(String name) throws Exception {
@@ -107,7 +94,7 @@ public class EnjoyAdvertiserTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EnjoyAdvertiser.init(activity, "adv1");
 
-        waitFor(() -> server.enjoy.events.size() == 3);
+        Wait.until(() -> server.enjoy.events.size() == 3);
         JSONObject init = eventData("adv_init");
         assertEquals("a1b2c3d4", init.getString("androidId"));
         assertEquals(android.os.Build.MODEL, init.getString("model"));
@@ -117,7 +104,7 @@ public class EnjoyAdvertiserTest {
         assertEquals("bundle%3Dcom.example.publisher%26click%3Dc9", eventData("install").getString("referrer"));
 
         List<Intent> success = new ArrayList<>();
-        waitFor(() -> {
+        Wait.until(() -> {
             for (Intent intent : shadowOf(app).getBroadcastIntents()) {
                 if ("enjoy.install.success".equals(intent.getAction())) {
                     success.add(intent);
