@@ -201,7 +201,8 @@ public class AccountServer implements HttpHandler {
         info.addProperty("pub_key", "");
         info.addProperty("plugin_flag", pluginFlag);
         JsonObject products = new JsonObject();
-        String[][] items = { { "gold", "Gold", "0.99" }, { "diamond", "Diamond", "4.99" }, { "vip", "VIP", "9.99" } };
+        // prices in fen (CNY cents): BramelioPayment sends them as mhtOrderAmt, which the pay screen reads as fen
+        String[][] items = { { "gold", "Gold", "99" }, { "diamond", "Diamond", "499" }, { "vip", "VIP", "999" } };
         for (String[] item : items) {
             JsonObject p = new JsonObject();
             p.addProperty("product_id", "com.quavomex.lofeh." + item[0]);

@@ -499,35 +499,41 @@ public final class AppUtils {
 
 	public static void startPay(final Activity activity, final String productId, final String payload) {
 		initContext(activity);
-		activity.runOnUiThread(new Runnable() {
+		// the app info decides between Google Play and Bramelio: get it off the main thread, then pay on it
+		executor.execute(new Runnable() {
 			@Override
 			public void run() {
-				ServerAppInfo appInfo = getServerAppInfo();
-				ProductInfo known = appInfo == null ? null : appInfo.productMap.get(productId);
-				ProductInfo info = new ProductInfo();
-				info.productId = productId;
-				info.payload = payload;
-				try {
-					if (known != null) {
-						info.productName = known.productName;
-						info.price = known.price;
-						info.appId = known.appId;
-					}
-					if (appInfo != null && appInfo.pluginFlag) {
-						if (known == null) {
-							throw new IllegalArgumentException("unknown product " + productId);
+				final ServerAppInfo appInfo = getServerAppInfo();
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ProductInfo known = appInfo == null ? null : appInfo.productMap.get(productId);
+						ProductInfo info = new ProductInfo();
+						info.productId = productId;
+						info.payload = payload;
+						try {
+							if (known != null) {
+								info.productName = known.productName;
+								info.price = known.price;
+								info.appId = known.appId;
+							}
+							if (appInfo != null && appInfo.pluginFlag) {
+								if (known == null) {
+									throw new IllegalArgumentException("unknown product " + productId);
+								}
+								String channel = appInfo.payConfig.get("pay_channel");
+								new BramelioPayment(activity).startPay(activity, info, channel == null ? "" : channel,
+										isDebugable());
+							} else {
+								createGooglePay(activity);
+								googlePay.pay(activity, info);
+							}
+						} catch (Exception e) {
+							logger.warn("Exception", e);
+							onPurchaseResult(activity, false, productId, payload, null);
 						}
-						String channel = appInfo.payConfig.get("pay_channel");
-						new BramelioPayment(activity).startPay(activity, info, channel == null ? "" : channel,
-								isDebugable());
-					} else {
-						createGooglePay(activity);
-						googlePay.pay(activity, info);
 					}
-				} catch (Exception e) {
-					logger.warn("Exception", e);
-					onPurchaseResult(activity, false, productId, payload, null);
-				}
+				});
 			}
 		});
 	}

@@ -57,7 +57,7 @@ public class CoreTest {
 		Wait.until(() -> AppUtils.getServerAppInfo() != null);
 		ServerAppInfo info = AppUtils.getServerAppInfo();
 		assertEquals("Gold", info.productMap.get(GOLD).productName);
-		assertEquals(0.99f, info.productMap.get(GOLD).price, 0.001);
+		assertEquals(99f, info.productMap.get(GOLD).price, 0.001);
 		assertEquals(server.base + FileServer.RESOURCE, info.resData);
 		assertEquals(FileServer.SIZE, info.resSize);
 		assertFalse(info.pluginFlag);

@@ -71,7 +71,6 @@ public class PaymentTest {
 	private void startGame() throws InterruptedException {
 		ninja = Robolectric.buildActivity(Ninja.class).setup().get();
 		engine = ReflectionHelpers.getField(ninja, "gameEngine");
-		Wait.until(() -> AppUtils.getServerAppInfo() != null);
 	}
 
 	private static void collect(View view, List<View> out) {
@@ -128,10 +127,10 @@ public class PaymentTest {
 				AppUtils.loadProductJson());
 	}
 
-	private PayMethodActivity openPayScreen() throws InterruptedException {
+	private PayMethodActivity openPayScreen(Activity from) throws InterruptedException {
 		final List<Intent> started = new ArrayList<Intent>();
 		Wait.until(() -> {
-			Intent intent = shadowOf(ninja).getNextStartedActivity();
+			Intent intent = shadowOf(from).getNextStartedActivity();
 			if (intent != null) started.add(intent);
 			return !started.isEmpty();
 		});
@@ -147,14 +146,14 @@ public class PaymentTest {
 		logIn();
 
 		engine.callRuntimeInterface("fendedexPay", "Vip,lv-9");
-		PayMethodActivity screen = openPayScreen();
+		PayMethodActivity screen = openPayScreen(ninja);
 		AccountServer.Order order = server.account.orders.values().iterator().next();
 		assertEquals(12, order.payChannel);
 		List<String> shown = texts(screen);
 		assertTrue(shown.toString(), shown.contains(ninja.getString(com.quavomex.lofeh.R.string.app_name)));
 		assertTrue(shown.toString(), shown.contains("VIP"));
 		assertTrue(shown.toString(), shown.contains(order.txid));
-		assertTrue(shown.toString(), shown.contains("¥ 0.10"));
+		assertTrue(shown.toString(), shown.contains("¥ 9.99"));
 
 		screen.onBackPressed();
 		Wait.until(() -> "charge:cannel".equals(ShadowToast.getTextOfLatestToast()));
@@ -164,7 +163,7 @@ public class PaymentTest {
 		// again, through a pay channel: unpaid
 		ShadowToast.reset();
 		engine.callRuntimeInterface("fendedexPay", "Vip,lv-10");
-		screen = openPayScreen();
+		screen = openPayScreen(ninja);
 		List<String> channels = new ArrayList<String>();
 		ItemView alipay = null;
 		for (View v : views(screen)) {
@@ -210,5 +209,22 @@ public class PaymentTest {
 		PayboxActivity empty = Robolectric.buildActivity(PayboxActivity.class, payboxIntent(null)).setup().get();
 		assertEquals("not support", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void payboxInAFreshProcessFetchesTheAppInfoAndTakesTheBramelioPayScreen() throws Exception {
+		server.account.pluginFlag = true;
+		logIn();
+		String json = "{\"product_id\":\"com.quavomex.lofeh.diamond\",\"payload\":\"caller-2\"}";
+		PayboxActivity box = Robolectric.buildActivity(PayboxActivity.class, payboxIntent(json)).setup().get();
+		PayMethodActivity screen = openPayScreen(box);
+		assertEquals(12, server.account.orders.values().iterator().next().payChannel);
+		List<String> shown = texts(screen);
+		assertTrue(shown.toString(), shown.contains("Diamond") && shown.contains("¥ 4.99"));
+
+		screen.onBackPressed();
+		Wait.until(box::isFinishing);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(box).getResultCode());
 	}
 }
