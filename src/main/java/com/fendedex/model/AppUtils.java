@@ -68,6 +68,9 @@ public final class AppUtils {
 	private static PurchaseCallback gameChargeCallback;
 	private static PurchaseCallback chargeCallback;
 	private static ResultCallback<Bundle> loginCallback;
+	// the Facebook user whose account the saved unid is, and friends {userId, json} loaded for a Facebook user
+	private static String facebookUser;
+	private static String[] facebookFriends;
 	private static ResultCallback<String[]> recDownloadCallback;
 	private static final Map<Integer, ActivityLauncher> handlers = new TreeMap<Integer, ActivityLauncher>();
 	private static Map<String, ProductDetail> productMap = new TreeMap<String, ProductDetail>();
@@ -423,16 +426,33 @@ public final class AppUtils {
 						friends.add(friend);
 					}
 				}
-				executor.execute(new Runnable() {
-					@Override
-					public void run() {
-						saveValue("FRIEND_STATUS_" + getUnid() + "_" + ThirdPartyType.FACEBOOK.getValue(),
-								friends.toString());
-						AccountApi.uploadFriends(userId, friends.toString());
-					}
-				});
+				keepFacebookFriends(userId, friends.toString());
 			}
 		};
+	}
+
+	/** Friends loaded for a Facebook user wait until the saved unid is that user's account. */
+	private static synchronized void keepFacebookFriends(String userId, String json) {
+		facebookFriends = new String[] { userId, json };
+		setFacebookUser(facebookUser);
+	}
+
+	/** The saved unid is now the account of this Facebook user (null: of none); its waiting friends go under it. */
+	static synchronized void setFacebookUser(String userId) {
+		facebookUser = userId;
+		final String[] friends = facebookFriends;
+		if (friends == null || !friends[0].equals(userId)) {
+			return;
+		}
+		facebookFriends = null;
+		final String unid = getUnid();
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				saveValue("FRIEND_STATUS_" + unid + "_" + ThirdPartyType.FACEBOOK.getValue(), friends[1]);
+				AccountApi.uploadFriends(friends[0], friends[1]);
+			}
+		});
 	}
 
 	/** Google achievement actions waiting for a Games connection: [{log_id,type,achievementId,val}]. */

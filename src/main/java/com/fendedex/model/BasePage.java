@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.facebook.AccessToken;
 import com.fendedex.sdk.r.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -145,6 +146,8 @@ abstract class BasePage implements View.OnClickListener {
 				AppUtils.saveValue("AUTO_LOGIN_STATUS", String.valueOf(loginType));
 				AppUtils.saveValue("unid", bundle.getString("unid", ""));
 				AppUtils.saveValue("token", bundle.getString("token", ""));
+				AccessToken facebook = AccessToken.getCurrentAccessToken();
+				AppUtils.setFacebookUser(loginType == 3 && facebook != null ? facebook.getUserId() : null);
 				dialog.dismiss();
 				if (activity instanceof FendeDexActivity) {
 					activity.finish();

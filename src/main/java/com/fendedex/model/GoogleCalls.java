@@ -150,6 +150,7 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
     }
 
     public void signIn(Activity activity,GoogleAccountCallback accountCallback){
+        this.accountCallback = accountCallback;
         if(this.signInClient == null){
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
@@ -157,7 +158,6 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
             GoogleApiClient.Builder builder = new GoogleApiClient.Builder(activity)
                     .addApi(Auth.GOOGLE_SIGN_IN_API,gso).addOnConnectionFailedListener(this);
 
-            this.accountCallback = accountCallback;
             this.signInClient =  builder.build();
         }
 

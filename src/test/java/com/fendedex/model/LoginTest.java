@@ -69,6 +69,10 @@ public class LoginTest {
 	private SdkDialog openLogin() {
 		engine.callRuntimeInterface("fendedexLogin", "");
 		idle();
+		return loginWindow();
+	}
+
+	private static SdkDialog loginWindow() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1;; i--) {
 			if (shown.get(i) instanceof SdkDialog) {
@@ -242,10 +246,9 @@ public class LoginTest {
 		passwordLogin(dialog, "eve", "new-pw", 1);
 	}
 
-	@Test
-	public void facebookAndGoogleLogin() throws Exception {
-		Graph.put(new JSONObject().put("id", "fb-fay").put("name", "Fay"));
-		List<Bundle> results = new ArrayList<Bundle>();
+	/** Logs a Facebook user in through a login window with Facebook on; returns the unid the callback got. */
+	private String facebookLogin(List<Bundle> results, String userId) throws InterruptedException {
+		int n = results.size() + 1;
 		AppUtils.startLogin(ninja, true, true, false, new ResultCallback<Bundle>() {
 			@Override
 			public void callback(boolean ok, Bundle data) {
@@ -253,20 +256,47 @@ public class LoginTest {
 			}
 		});
 		idle();
-		SdkDialog dialog = (SdkDialog) ShadowDialog.getLatestDialog();
-		click(dialog, R.id.fb_login);
+		click(loginWindow(), R.id.fb_login);
 		Intent fbIntent = shadowOf(ninja).getNextStartedActivityForResult().intent;
 		shadowOf(ninja).receiveResult(fbIntent, Activity.RESULT_OK,
-				new Intent().putExtra("access_token", "fb-token").putExtra("user_id", "fb-fay"));
-		Wait.until(() -> results.size() == 1);
-		assertNotNull(results.get(0).getString("unid"));
+				new Intent().putExtra("access_token", "token-" + userId).putExtra("user_id", userId));
+		Wait.until(() -> results.size() == n);
+		return results.get(n - 1).getString("unid");
+	}
 
-		click(openLogin(), R.id.gplus_login);
-		Intent gIntent = shadowOf(ninja).getNextStartedActivityForResult().intent;
-		shadowOf(ninja).receiveResult(gIntent, Activity.RESULT_OK,
-				new Intent().putExtra("id", "g-gus").putExtra("displayName", "Gus").putExtra("email", "gus@example.com"));
-		String unid = awaitLogin(1);
-		assertFalse(unid.equals(results.get(0).getString("unid")));
+	private static void googleLogin(Activity host, SdkDialog window, String id, String name) {
+		click(window, R.id.gplus_login);
+		Intent gIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+		shadowOf(host).receiveResult(gIntent, Activity.RESULT_OK,
+				new Intent().putExtra("id", id).putExtra("displayName", name).putExtra("email", id + "@example.com"));
+	}
+
+	@Test
+	public void facebookAndGoogleLoginsEachAnswerTheirOwnWindowAndAccount() throws Exception {
+		Graph.put(new JSONObject("{id:'fb-fay',name:'Fay',friends:[{id:'fb-gil',name:'Gil'}]}"));
+		Graph.put(new JSONObject("{id:'fb-hal',name:'Hal',friends:[{id:'fb-ida',name:'Ida'}]}"));
+		List<Bundle> results = new ArrayList<Bundle>();
+		String fay = facebookLogin(results, "fb-fay");
+		String hal = facebookLogin(results, "fb-hal");
+		assertFalse(fay.equals(hal));
+		// each user's friends are kept and uploaded under the account that user's login gave
+		for (String[] user : new String[][] { { fay, "fb-fay", "Gil" }, { hal, "fb-hal", "Ida" } }) {
+			Wait.until(() -> server.account.friends.getOrDefault(user[0] + ":" + user[1], "").contains(user[2]));
+			assertTrue(AppUtils.getSavedValue("FRIEND_STATUS_" + user[0] + "_1", "").contains(user[2]));
+		}
+		assertEquals(2, server.account.friends.size());
+
+		// two Google users one after the other: each login closes its own window, also in FendeDexActivity
+		SdkDialog first = openLogin();
+		googleLogin(ninja, first, "g-gus", "Gus");
+		String gus = awaitLogin(1);
+		SdkDialog second = openLogin();
+		googleLogin(ninja, second, "g-hil", "Hil");
+		assertFalse(gus.equals(awaitLogin(2)) || first.isShowing() || second.isShowing());
+		FendeDexActivity page = Robolectric.buildActivity(FendeDexActivity.class).setup().get();
+		googleLogin(page, loginWindow(), "g-gus", "Gus");
+		assertEquals(gus, awaitLogin(3));
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
