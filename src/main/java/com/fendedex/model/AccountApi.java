@@ -74,8 +74,7 @@ public class AccountApi {
 	public static JsonObject bindThirdParty(String unid, int thirdParty, String thirdId, String name, boolean force) {
 		JsonObject resp = post("bindThirdParty", "unid", unid, "third_party", String.valueOf(thirdParty), "third_id",
 				thirdId, "name", name, "force", String.valueOf(force));
-		if (thirdParty == ThirdPartyType.FACEBOOK.getValue() && resp != null && resp.has("data")
-				&& resp.get("data").isJsonObject() && resp.getAsJsonObject("data").has("status")
+		if (thirdParty == ThirdPartyType.FACEBOOK.getValue() && BasePage.isSuccess(resp)
 				&& resp.getAsJsonObject("data").get("status").getAsBoolean()) {
 			AppUtils.setFacebookUser(thirdId); // the Facebook user is now bound to this account
 		}
