@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +16,9 @@ import android.widget.TextView;
 import com.bramelio.plugin.api.PayMethodActivity;
 import com.bramelio.plugin.manager.cache.MessageCache;
 import com.bramelio.plugin.view.ItemView;
+import com.bramelio.plugin.view.template.adapter.DelegatingAdapter;
+import com.bramelio.plugin.view.template.list.InfoListAdapter;
+import com.bramelio.plugin.view.template.model.InfoItem;
 import com.bramelio.plugin.view.template.model.IconItem;
 import com.fendedex.sdk.r.R;
 import com.google.gson.Gson;
@@ -22,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.quavomex.lofeh.Ninja;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.egret.egretframeworknative.engine.EgretGameEngine;
@@ -179,6 +184,26 @@ public class PaymentTest {
 		Wait.until(() -> "charge:fail (code:PE011),支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("支付失败"));
 		assertTrue(screen.isFinishing());
+	}
+
+	private static TextView valueView(View row, String value) {
+		List<View> all = new ArrayList<View>();
+		collect(row, all);
+		for (View v : all) {
+			if (v instanceof TextView && value.equals(((TextView) v).getText().toString())) return (TextView) v;
+		}
+		return null;
+	}
+
+	@Test
+	public void orderInfoRowsKeepTheirOwnLayoutWhenRecycled() {
+		DelegatingAdapter adapter = new DelegatingAdapter(new InfoListAdapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<InfoItem>(Arrays.asList(new InfoItem("商户名称", "Ninja"), new InfoItem("订单名称", "VIP"),
+						new InfoItem("订单编号", "20261211000000000000000000000001")))));
+		View row2 = adapter.getView(2, adapter.getView(0, null, null), null);
+		assertEquals(null, valueView(row2, "20261211000000000000000000000001").getEllipsize());
+		View row1 = adapter.getView(1, row2, null);
+		assertEquals(TextUtils.TruncateAt.END, valueView(row1, "VIP").getEllipsize());
 	}
 
 	private static Intent payboxIntent(String json) {

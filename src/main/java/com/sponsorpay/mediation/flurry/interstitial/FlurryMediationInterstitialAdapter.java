@@ -29,6 +29,10 @@ public class FlurryMediationInterstitialAdapter extends
 
 	private int orientation;
 
+	private WeakReference<Activity> shownActivity;
+
+	private int shownOrientation;
+
 	public FlurryMediationInterstitialAdapter(
 			FlurryMediationAdapter mediationAdapter, Context context) {
 		super(mediationAdapter);
@@ -52,7 +56,9 @@ public class FlurryMediationInterstitialAdapter extends
 		}
 
 		// Lock the activity to the orientation captured when the ad was
-		// fetched.
+		// fetched, until the ad is closed.
+		shownActivity = new WeakReference<Activity>(currentActivity);
+		shownOrientation = currentActivity.getRequestedOrientation();
 		currentActivity
 				.setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 						: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -90,6 +96,10 @@ public class FlurryMediationInterstitialAdapter extends
 
 	@Override
 	public void onClose(FlurryAdInterstitial interstitial) {
+		Activity activity = shownActivity.get();
+		if (activity != null) {
+			activity.setRequestedOrientation(shownOrientation);
+		}
 		e();
 
 		loadAd();

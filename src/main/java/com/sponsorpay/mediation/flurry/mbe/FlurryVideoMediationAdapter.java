@@ -32,6 +32,10 @@ public class FlurryVideoMediationAdapter extends
 
 	private int orientation;
 
+	private WeakReference<Activity> shownActivity;
+
+	private int shownOrientation;
+
 	public FlurryVideoMediationAdapter(FlurryMediationAdapter mediationAdapter,
 			Context context) {
 		super(mediationAdapter);
@@ -69,7 +73,9 @@ public class FlurryVideoMediationAdapter extends
 		// Only show an ad that has already been fetched
 		if (ad.isReady()) {
 			// Lock the activity to the orientation captured when the ad was
-			// fetched.
+			// fetched, until the ad is closed.
+			shownActivity = new WeakReference<Activity>(currentActivity);
+			shownOrientation = currentActivity.getRequestedOrientation();
 			currentActivity.setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 					: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			ad.displayAd();
@@ -93,6 +99,10 @@ public class FlurryVideoMediationAdapter extends
 
 	@Override
 	public void onClose(FlurryAdInterstitial interstitial) {
+		Activity activity = shownActivity.get();
+		if (activity != null) {
+			activity.setRequestedOrientation(shownOrientation);
+		}
 		d();
 
 		loadAd();

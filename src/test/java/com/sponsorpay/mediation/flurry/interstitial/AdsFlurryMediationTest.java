@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -58,6 +59,7 @@ public class AdsFlurryMediationTest {
 		adapter.a((Context) activity);
 		adapter.a(activity);
 		idle();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		adapter.a(activity);
 		assertEquals(Arrays.asList("Flurry available", "Flurry available", "Flurry impression", "Flurry close",
@@ -80,6 +82,7 @@ public class AdsFlurryMediationTest {
 		adapter.videosAvailable(activity);
 		adapter.startVideo(activity);
 		idle();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 		assertEquals(Arrays.asList("Flurry SPTPNValidationSuccess", "Flurry SPTPNValidationSuccess", "Flurry started",
 				"Flurry completed", "Flurry closed", "Flurry SPTPNValidationSuccess"), events);
 

@@ -228,9 +228,9 @@ public abstract class LayoutTemplate {
             totalHeight += rootView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = paymethodList.getLayoutParams();
-        params.height = screenScale.dip2px(totalHeight
+        params.height = totalHeight
                 + paymethodList.getDividerHeight()
-                * (listAdapter.getCount() - 1));
+                * (listAdapter.getCount() - 1);
 
         if (params.height > fitHeight) {
             params.height = fitHeight;

@@ -93,7 +93,8 @@ public final class InfoListAdapter extends BaseListAdapter {
     @Override
     public final View createView(int position, View convertView) {
         RowHolder rowHolder;
-        if (convertView == null) {
+        // row 2 has its own multi-line layout: it is built anew, and a recycled row 2 is not reused for another position
+        if (convertView == null || position == 2 || ((RowHolder) convertView.getTag()).valueView.getParent() != convertView) {
             rowHolder = new RowHolder(this, (byte) 0);
             LinearLayout wrapView = new LinearLayout(context);
             AbsListView.LayoutParams layoutParams0 = new AbsListView.LayoutParams(
