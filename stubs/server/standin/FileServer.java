@@ -1,7 +1,7 @@
 /*
  * Stand-in for the file download host named in the app info (res_data). Serves the resource file with an
  * ETag and byte ranges ("Range: bytes=N-"), so a broken download can resume; counts the bytes it sends and
- * can drop a connection part way.
+ * can drop a connection part way, or ignore the range and send the whole file (200) as some hosts do.
  */
 package standin;
 
@@ -26,6 +26,8 @@ public class FileServer implements HttpHandler {
     public final AtomicLong bytesSent = new AtomicLong();
     /** When not negative, the next response breaks off after this many body bytes (a dropped connection). */
     public volatile long breakAfter = -1;
+    /** When set, a "Range" header is ignored and the whole file is sent with 200. */
+    public volatile boolean ignoreRange;
     private final String etag;
 
     public FileServer(String base) {
@@ -43,7 +45,7 @@ public class FileServer implements HttpHandler {
         int from = 0;
         int to = data.length - 1;
         String range = exchange.getRequestHeaders().getFirst("Range");
-        boolean partial = range != null && range.startsWith("bytes=");
+        boolean partial = !ignoreRange && range != null && range.startsWith("bytes=");
         if (partial) {
             String[] parts = range.substring(6).split("-", -1);
             from = Integer.parseInt(parts[0].trim());

@@ -364,6 +364,7 @@ public class DownloadActivity extends Activity {
                         });
                         
                         if (attemptCount.get() % 4 == 3) {
+                            attemptCount.incrementAndGet();
                             handler.post(new Runnable() {
 
                                 @Override
@@ -421,13 +422,14 @@ public class DownloadActivity extends Activity {
                             this.status = showStatus;
 
                             final long totalSize = total;
+                            final int percent = progress_per;
                             handler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     TextView statusLable = (TextView) ViewUtils.findView(getActivity(),
                                             R.id.http_status_text);
-                                    switch (status) {
+                                    switch (showStatus) {
                                     case 0: // none
                                         statusLable.setText(R.string.http_status_none);
                                         break;
@@ -438,7 +440,7 @@ public class DownloadActivity extends Activity {
                                         statusLable.setText(StorageUtils.formatSizeProgress(current,
                                                 totalSize));
                                         // show percentage of downloading
-                                        progressBar.setProgress(progress);
+                                        progressBar.setProgress(percent);
                                         break;
                                     case 3: // write file system
                                         statusLable.setText(R.string.http_status_write);
@@ -452,7 +454,6 @@ public class DownloadActivity extends Activity {
                                         obj.addProperty("last_modified", (long) checkFile.lastModified());
                                         AppUtils.saveValue(new StringBuilder("ds_res_").append(fileName)
                                                 .toString(), gson.toJson(obj));
-                                     	finish();
                                      	callback.call(true, checkFile.getPath());
                                     }
                                 }

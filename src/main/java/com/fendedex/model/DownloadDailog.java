@@ -369,7 +369,7 @@ public class DownloadDailog extends Dialog {
 		int progressPercent = 100;
 		int state = 0;
 		boolean done = false;
-		private boolean cancelled = false;
+		private volatile boolean cancelled = false;
 		private String dirPath;
 		private String fileName;
 		private long totalSize;
@@ -401,17 +401,18 @@ public class DownloadDailog extends Dialog {
 					this.progressPercent = val;
 					this.done = done;
 					this.state = state;
+					final int percent = val;
 					handler.post(new Runnable(){
 						@Override
 						public void run() {
 							TextView tv = (TextView) ViewUtils.findView(DownloadDailog.this, R.id.http_status_text);
-							switch (DownloadTask.this.state) {
+							switch (state) {
 								case 1:
 									tv.setText(R.string.http_status_connect);
 									break;
 								case 2:
 									tv.setText(StorageUtils.formatSizeProgress(downloadSize, size));
-									progressBar.setProgress(progressPercent);
+									progressBar.setProgress(percent);
 									break;
 								case 3:
 									tv.setText(R.string.http_status_write);
@@ -447,6 +448,7 @@ public class DownloadDailog extends Dialog {
 				});
 				// every fourth failure asks the user instead of retrying
 				if (retryCount.get() % 4 == 3) {
+					retryCount.incrementAndGet();
 					handler.post(new Runnable(){
 						@Override
 						public void run() {

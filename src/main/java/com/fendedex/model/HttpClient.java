@@ -36,7 +36,10 @@ class HttpClient {
       file.mkdirs();
     }
     if (!file.isDirectory()) {
-      listener.onError(new RuntimeException("file exist"));
+      if (listener != null) {
+        listener.onError(new RuntimeException("file exist"));
+      }
+      return true;
     }
     // partial download target, renamed to the final name once complete
     File newFile = new File(uri, name + ".dsdl");
@@ -65,7 +68,7 @@ class HttpClient {
       conn = (HttpURLConnection) downloadURL.openConnection();
       conn.setConnectTimeout(10000);
       conn.setReadTimeout(20000);
-      if (listener.isCancelled()) {
+      if (listener != null && listener.isCancelled()) {
         return true;
       }
       if (readCount > 0) {
@@ -103,6 +106,11 @@ class HttpClient {
           return true;
         }
       }
+      if (response == 200 && readCount > 0) {
+        // the server ignored the range and sends the whole file: start the partial file again
+        stream.setLength(0);
+        readCount = 0;
+      }
       // a partial file is only resumed when the server's ETag matches the stored one
       if (readCount == 0 || (etag == null || etag.equals(eTag))) {
         long size = conn.getContentLength();
@@ -127,11 +135,13 @@ class HttpClient {
           }
           log.info("file size success:{} size is:{}", stream.length(), size);
           listener.onProgress(readCount, size, 3, false);
-          File endFile = new File(uri, name);
-          if (endFile.exists()) {
-            endFile.delete();
-          }
-          newFile.renameTo(endFile);
+        }
+        File endFile = new File(uri, name);
+        if (endFile.exists()) {
+          endFile.delete();
+        }
+        newFile.renameTo(endFile);
+        if (listener != null) {
           listener.onProgress(readCount, size, 3, true);
         }
         return true;

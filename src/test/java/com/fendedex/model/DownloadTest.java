@@ -83,6 +83,22 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void resumeFromAHostThatIgnoresTheRangeKeepsOnlyTheWholeFile() throws Exception {
+		network(ConnectivityManager.TYPE_WIFI);
+		server.files.breakAfter = FileServer.SIZE / 2;
+		server.files.ignoreRange = true;
+		Robolectric.buildActivity(DownloadActivity.class).setup();
+		Wait.until(() -> result.get() != null);
+		assertDownloaded();
+	}
+
+	@Test
+	public void downloadWithoutAListenerStillWritesTheFile() throws Exception {
+		HttpClient.downloadWithRetry(server.base + FileServer.RESOURCE, file.getParent(), file.getName(), null, null);
+		assertArrayEquals(server.files.data, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
 	public void dialogOverGameAsksOnMobileThenDownloadsWithProgress() throws Exception {
 		network(ConnectivityManager.TYPE_MOBILE);
 		server.files.breakAfter = FileServer.SIZE / 3;
