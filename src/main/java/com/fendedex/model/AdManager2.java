@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.fendedex.sdk.r.R;
 
+import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -307,11 +308,14 @@ class AdManager2 {
 					int total = 0;
 					TreeMap<Integer, String> weightTree = new TreeMap<Integer, String>();
 					for (Entry<String, Integer> entry : weights.entrySet()) {
-						total += entry.getValue();
-						weightTree.put(total, entry.getKey());
+						if (entry.getValue() > 0) {
+							total += entry.getValue();
+							weightTree.put(total, entry.getKey());
+						}
 					}
-					Entry<Integer, String> randomEntry = weightTree
-							.higherEntry(random.nextInt(weightTree.lastKey()));
+					// networks without weight follow the weighted ones, in their configured order
+					Entry<Integer, String> randomEntry = total > 0 ? weightTree.higherEntry(random.nextInt(total))
+							: new SimpleEntry<Integer, String>(0, weights.keySet().iterator().next());
 					weights.remove(randomEntry.getValue());
 					AdNetwork adNetwork = adNetworks.get(randomEntry.getValue());
 					if (adNetwork != null) {

@@ -19,6 +19,9 @@ class AdMobInterstitialAd extends AdNetwork {
 
 	private InterstitialAd interstitialAd;
 
+	// built once, with the test device in test mode, and reused for every reload
+	private AdRequest adRequest;
+
 	private AtomicInteger failureCount = new AtomicInteger();
 
 	private AdListener adListener = new AdListener() {
@@ -26,8 +29,7 @@ class AdMobInterstitialAd extends AdNetwork {
 		@Override
 		public void onAdClosed() {
 			logger.info("onAdClosed()");
-			AdRequest request = new AdRequest.Builder().build();
-			interstitialAd.loadAd(request);
+			interstitialAd.loadAd(adRequest);
 			AdManager.getInstance().onAdClosed();
 			super.onAdClosed();
 		}
@@ -37,7 +39,6 @@ class AdMobInterstitialAd extends AdNetwork {
 			logger.info("onAdFailedToLoad() {}", errorCode);
 			super.onAdFailedToLoad(errorCode);
 			if (failureCount.get() < 50) {
-				AdRequest adRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(adRequest);
 			}
 			failureCount.incrementAndGet();
@@ -74,9 +75,10 @@ class AdMobInterstitialAd extends AdNetwork {
 		if (AdManager.getInstance().isTestMode()) {
 			String android_id = Settings.Secure.getString(activity.getContentResolver(),
 					Settings.Secure.ANDROID_ID);
-			builder.addTestDevice(android_id);
+			// the ad library knows a test device by the upper-case MD5 of its Android id
+			builder.addTestDevice(HashUtils.md5(android_id.getBytes()).toUpperCase());
 		}
-		AdRequest adRequest = builder.build();
+		adRequest = builder.build();
 		interstitialAd.loadAd(adRequest);
 	}
 
@@ -94,7 +96,6 @@ class AdMobInterstitialAd extends AdNetwork {
 	public void refresh(Activity activity) {
 		failureCount.set(0);
 		if (interstitialAd != null && !interstitialAd.isLoaded()) {
-			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
 		super.refresh(activity);

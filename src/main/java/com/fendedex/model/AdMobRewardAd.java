@@ -71,7 +71,8 @@ class AdMobRewardAd extends AdNetwork implements RewardedVideoAdListener {
 				if (AdManager.getInstance().isTestMode()) {
 					String android_id = Settings.Secure.getString(this.activity.getContentResolver(),
 							Settings.Secure.ANDROID_ID);
-					builder.addTestDevice(android_id);
+					// the ad library knows a test device by the upper-case MD5 of its Android id
+					builder.addTestDevice(HashUtils.md5(android_id.getBytes()).toUpperCase());
 				}
 				logger.info("ad AD_UNIT_ID:{}", this.adUnitId);
 				rewardedVideoAd.loadAd(this.adUnitId, builder.build());

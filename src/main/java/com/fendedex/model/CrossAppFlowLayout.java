@@ -1,6 +1,7 @@
 package com.fendedex.model;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -70,7 +71,11 @@ class CrossAppFlowLayout extends FlowLayout {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(item.downloadUrl));
 								intent.addCategory(Intent.CATEGORY_DEFAULT);
-								activity.startActivity(intent);
+								try {
+									activity.startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									logger.warn("Exception", e);
+								}
 							}
 						});
 
@@ -144,7 +149,11 @@ class CrossAppFlowLayout extends FlowLayout {
 										Intent intent = new Intent(Intent.ACTION_VIEW);
 										intent.setData(Uri.parse(item.downloadUrl));
 										intent.addCategory(Intent.CATEGORY_DEFAULT);
-										activity.startActivity(intent);
+										try {
+											activity.startActivity(intent);
+										} catch (ActivityNotFoundException e) {
+											logger.warn("Exception", e);
+										}
 									}
 								});
 

@@ -1,6 +1,7 @@
 package com.fendedex.model;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -16,7 +17,11 @@ public class DsViewPager extends ViewPager {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.downloadUrl)));
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.downloadUrl)));
+                } catch (ActivityNotFoundException e) {
+                    // no app on the device opens the link
+                }
             }
         };
     }

@@ -33,6 +33,14 @@ class FlurryAd extends AdNetwork implements FlurryAdInterstitialListener {
 	}
 
 	@Override
+	public void refresh(Activity activity) {
+		// a failed fetch is tried again when the game comes back
+		if (!interstitial.isReady()) {
+			interstitial.fetchAd();
+		}
+	}
+
+	@Override
 	public void onStart(Activity activity) {
 		if (logger.isInfoEnabled())
 			logger.info("onActivityStart()");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,6 +17,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.fendedex.sdk.r.R;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.quavomex.lofeh.Ninja;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -69,6 +72,7 @@ public class AdsTest {
 					}).build());
 		}
 		AdManager.getInstance().adConfig = null;
+		AdManager.getInstance().testMode = false;
 		AdManager.getInstance().rewardCallback = new ResultCallback<Integer>() {
 			@Override
 			public void callback(boolean isOK, Integer amount) {
@@ -143,6 +147,30 @@ public class AdsTest {
 		AdManager.getInstance().adConfig = config("TAPJOY", "TAPJOY", 1);
 		assertFalse(AdManager2.hasReadyAd());
 		assertFalse(AdManager2.showAnyAd());
+	}
+
+	@Test
+	public void networksWithoutWeightComeAfterTheWeightedOnes() {
+		Robolectric.buildActivity(Ninja.class).setup();
+		idle();
+		AdManager.getInstance().adConfig = config("TAPJOY", "VUNGLE", 7, "UNITY", 0);
+		assertTrue(AdManager2.showAnyAd());
+		idle();
+		AdManager.getInstance().adConfig = config("TAPJOY", "UNITY", 0);
+		assertTrue(AdManager2.showAnyAd());
+		idle();
+		assertEquals(Arrays.asList(7, 0), rewards);
+	}
+
+	@Test
+	public void testModeAsksAdMobForTestAdsOnThisDevice() {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"9774d56d682e549c");
+		AdManager.getInstance().testMode = true;
+		Ninja ninja = Robolectric.buildActivity(Ninja.class).setup().get();
+		idle();
+		assertTrue(InterstitialAd.lastRequest.isTestDevice(ninja));
+		assertTrue(RewardedVideoAd.lastRequest.isTestDevice(ninja));
 	}
 
 	@Test

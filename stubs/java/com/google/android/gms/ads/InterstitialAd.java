@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: fills at once; show() reports opened then closed.
-// Callbacks run on the main looper.
+// Callbacks run on the main looper. lastRequest is the request last loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,6 +15,8 @@ public class InterstitialAd {
 
 	private boolean loaded;
 
+	public static AdRequest lastRequest;
+
 	public InterstitialAd(Context context) {
 	}
 
@@ -26,6 +28,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
+		lastRequest = request;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

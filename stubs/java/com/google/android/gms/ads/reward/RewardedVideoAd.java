@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' RewardedVideoAd: fills at once; show() reports opened, started,
-// completed, the reward (rewardAmount) and closed. Callbacks run on the main looper.
+// completed, the reward (rewardAmount) and closed. Callbacks run on the main looper. lastRequest is the
+// request last loaded.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -12,6 +13,8 @@ public class RewardedVideoAd {
 
 	public static int rewardAmount = 10;
 
+	public static AdRequest lastRequest;
+
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	private RewardedVideoAdListener listener;
@@ -23,6 +26,7 @@ public class RewardedVideoAd {
 	}
 
 	public void loadAd(String adUnitId, AdRequest request) {
+		lastRequest = request;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
