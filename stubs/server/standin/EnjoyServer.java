@@ -33,6 +33,8 @@ public class EnjoyServer implements HttpHandler {
     public final List<Map<String, String>> clicks = new CopyOnWriteArrayList<>();
     /** Each event's request parameters plus "event" (its name) and "appId". */
     public final List<Map<String, String>> events = new CopyOnWriteArrayList<>();
+    /** When set, every request is answered 200 with this page in place of the envelope (as by a network's sign-in page). */
+    public volatile String page;
 
     private final Gson gson = new Gson();
 
@@ -76,6 +78,15 @@ public class EnjoyServer implements HttpHandler {
         parse(exchange.getRequestURI().getRawQuery(), params);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String path = exchange.getRequestURI().getPath().substring("/enjoy/".length());
+        if (page != null) {
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
         Object data = null;
         String code = "1000";
         String message = "success";

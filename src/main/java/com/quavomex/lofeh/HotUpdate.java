@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
  * then starts the game (Ninja.runGameAfterHotUpdate).
  */
 public class HotUpdate {
-    public static String versionUrl = "http://game-server.example/NarutoMain/update/fendedex.jsp";
+    public static String versionUrl = "https://game-server.example/NarutoMain/update/fendedex.jsp";
 
     private Context context;
     private String gameId;
@@ -87,6 +88,9 @@ public class HotUpdate {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File file = new File(dir, entry.getName());
+                if (!file.getCanonicalFile().toPath().startsWith(dir.getCanonicalFile().toPath())) {
+                    throw new IOException("Zip entry outside the game folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {

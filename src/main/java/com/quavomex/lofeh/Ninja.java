@@ -184,7 +184,7 @@ public class Ninja extends Activity implements WallAdListener, RewardListener {
     private void setLoaderUrl(int status) {
         switch (status) {
             case 1:
-                loaderUrl = "http://game-server.example/NarutoMain/update/fendedex.jsp";
+                loaderUrl = "https://game-server.example/NarutoMain/update/fendedex.jsp";
                 updateUrl = "";
                 break;
             case 2:

@@ -100,7 +100,8 @@ public class DeviceUtil {
             }
 
         } else if (PermissionUtil.hasPermission(context, Manifest.permission.BLUETOOTH)) {
-            return BluetoothAdapter.getDefaultAdapter().getName();
+            BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+            return bluetoothAdapter == null ? null : bluetoothAdapter.getName();
         }
 
         return null;
@@ -135,7 +136,13 @@ public class DeviceUtil {
             if (tm == null) {
                 return null;
             }
-            String deviceId = tm.getDeviceId();
+            String deviceId;
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+                return null;
+            }
             if (TextUtils.isEmpty(deviceId)) {
                 return null;
             }

@@ -35,7 +35,7 @@ public class LocationUtil {
                     location.getLatitude(),
                     location.getLongitude(),
                     1);
-            if (mAddresses.size() < 1) {
+            if (mAddresses == null || mAddresses.size() < 1) {
                 callback.onLocationFail();
             } else {
                 Address address = mAddresses.get(0);

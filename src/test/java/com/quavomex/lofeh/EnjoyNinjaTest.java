@@ -93,7 +93,7 @@ public class EnjoyNinjaTest {
         Map<String, Object> options = engine.getOptions();
         assertEquals(ninja.getFilesDir() + "/egret", options.get("egret.runtime.egretRoot"));
         assertEquals("local", options.get("egret.runtime.gameId"));
-        assertEquals("http://game-server.example/NarutoMain/update/fendedex.jsp", options.get("egret.runtime.loaderUrl"));
+        assertEquals("https://game-server.example/NarutoMain/update/fendedex.jsp", options.get("egret.runtime.loaderUrl"));
         assertEquals("game_code_180827160727.zip", options.get("egret.runtime.publishZip"));
         assertTrue(engine.getLoadingView() instanceof GameLoadingView);
         assertEquals(new HashSet<>(Arrays.asList("fendedexLogin", "fendedexPay", "wallAdShow", "finishReward")),
@@ -174,6 +174,14 @@ public class EnjoyNinjaTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0) instanceof ListView);
         }
+    }
+
+    @Test
+    public void wallAnsweredWithAPageInsteadOfItsConfigShowsTheErrorAndNoWall() throws Exception {
+        server.enjoy.page = "<html><body>Sign in to use this network</body></html>";
+        launch();
+        Wait.until(() -> ShadowToast.showedToast(AdError.SERVER_ERROR.getMessage()));
+        assertFalse(ReflectionHelpers.<WallAd>getField(ninja, "wallAd").isLoaded());
     }
 
     @Test

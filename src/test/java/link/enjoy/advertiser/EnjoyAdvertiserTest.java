@@ -1,6 +1,8 @@
 package link.enjoy.advertiser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,12 +16,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import link.enjoy.advertiser.net.HttpRequest;
+import link.enjoy.advertiser.net.HttpRequestCallBack;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
@@ -74,6 +83,70 @@ public class EnjoyAdvertiserTest {
             address.setCountryName("Japan");
             return Collections.singletonList(address);
         }
+    }
+
+    /** The geocoder of a device with no geocoding backend: it finds nothing and says so with null. */
+    @Implements(Geocoder.class)
+    public static class NoBackendGeocoder {
+        static volatile Thread caller;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            caller = Thread.currentThread();
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoBackendGeocoder.class)
+    public void initOnAPhoneWithoutBluetoothGeocoderOrReadableDeviceIdReportsWithoutCrashing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NoBackendGeocoder.caller = null;
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH,
+                    Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_WIFI_STATE);
+            ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+            // current Android: the device id is refused even to an app holding the phone-state permission
+            shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(35.68);
+            location.setLongitude(139.69);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+
+            EnjoyAdvertiser.init(Robolectric.buildActivity(Activity.class).setup().get(), "adv1");
+
+            Wait.until(() -> server.enjoy.events.stream().anyMatch(event -> "adv_init".equals(event.get("event"))));
+            JSONObject init = eventData("adv_init");
+            assertTrue(init.isNull("imei"));
+            assertTrue(init.isNull("deviceName"));
+            assertEquals(android.os.Build.MODEL, init.getString("model"));
+            Wait.until(() -> NoBackendGeocoder.caller != null && !NoBackendGeocoder.caller.isAlive());
+            assertEquals(Collections.emptyList(), crashes);
+            assertNull(eventData("location"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void successfulAnswerHandsItsDataToTheCallback() throws Exception {
+        EnjoyAdvertiser.init(Robolectric.buildActivity(Activity.class).setup().get(), "adv1");
+        String transactionId = server.enjoy.addReward("adv1", "r1", "shop", 5);
+        Map<String, String> params = new HashMap<>();
+        params.put("appId", "adv1");
+        List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        new HttpRequest().post(server.base + "enjoy/ad-server/reward/log", params, new HttpRequestCallBack() {
+            @Override
+            protected void onResponse(JSONObject data) {
+                answers.add(data);
+            }
+        });
+        Wait.until(() -> !answers.isEmpty());
+        assertEquals(transactionId, answers.get(0).getJSONArray("rewardLogList").getJSONObject(0).getString("transactionId"));
     }
 
     @Test

@@ -26,4 +26,8 @@ class BaseResponse {
     public JSONObject getData() {
         return data;
     }
+
+    public void setData(JSONObject data) {
+        this.data = data;
+    }
 }

@@ -78,6 +78,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
                     JSONObject jb = new JSONObject(s);
                     baseResponse.setCode(jb.getString("code"));
                     baseResponse.setMessage(jb.getString("message"));
+                    baseResponse.setData(jb.optJSONObject("data"));
                     if (baseResponse.getCode().equals("1000")) {
                         callBack.onResponse(baseResponse.getData());
                     } else {
@@ -128,6 +129,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
             LogUtil.net("EnjoyHttp-Params:", params);
             connection = getHttpUrlConnection(url);
             connection.setRequestMethod(requestMethod);
+            connection.setDoOutput(requestMethod.equals(HTTP_METHOD_POST));
 
             if (requestMethod.equals(HTTP_METHOD_POST)) {
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());

@@ -41,6 +41,9 @@ public class CacheManager {
      */
     public synchronized InputStream getBitmap(String key) {
         InputStream inputStream = null;
+        if (diskLruCache == null) {
+            return null;
+        }
         try {
             DiskLruCache.Snapshot snapshot = diskLruCache.get(MD5.encodeKey(key));
 

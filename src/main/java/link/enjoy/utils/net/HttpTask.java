@@ -3,6 +3,7 @@ package link.enjoy.utils.net;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -60,8 +61,16 @@ class HttpTask extends AsyncTask<String, Void, String> {
             LogUtil.net("EnjoyHttp-Response:", result);
             if(this.callBack != null) {
                 if(result != null) {
-                    BaseResponse response = (new Gson()).fromJson(result, BaseResponse.class);
-                    if(response.getCode().equals("1000")) {
+                    BaseResponse response;
+                    try {
+                        response = (new Gson()).fromJson(result, BaseResponse.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        response = null;
+                    }
+                    if(response == null || response.getCode() == null) {
+                        this.callBack.onError("3003", result);
+                    } else if(response.getCode().equals("1000")) {
                         this.callBack.onResponse(response.getData());
                     } else {
                         this.callBack.onError(response.getCode(), response.getMessage());
@@ -114,6 +123,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
             LogUtil.net("EnjoyHttp-Params:", params);
             httpURLConnection = getHttpUrlConnection(url);
             httpURLConnection.setRequestMethod(this.requestMethod);
+            httpURLConnection.setDoOutput(this.requestMethod.equals("POST"));
             if(this.requestMethod.equals("POST")) {
                 DataOutputStream out = new DataOutputStream(httpURLConnection.getOutputStream());
                 out.write(params.getBytes("utf-8"));

@@ -1,12 +1,15 @@
 package link.enjoy.utils.cache;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 
 import org.junit.Test;
@@ -32,5 +35,15 @@ public class EnjoyCacheManagerTest {
         }
         assertArrayEquals(image, in.readAllBytes());
         assertTrue(cache.getBitmap("http://img.example/other.png") == null);
+    }
+
+    @Test
+    public void cacheThatCannotBeOpenedFindsNothing() throws Exception {
+        // storage where the cache folder can't be made: a file already holds its parent's name
+        assertTrue(new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getPackageName()).createNewFile());
+        CacheManager cache = new CacheManager(RuntimeEnvironment.getApplication());
+        cache.saveBitmap("http://img.example/icon.png", new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(cache.getBitmap("http://img.example/icon.png"));
     }
 }
