@@ -71,15 +71,18 @@ public class HotUpdate {
             byte[] buffer = new byte[8192];
             int total = 0;
             int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-                total += read;
-                if (length > 0) {
-                    publishProgress((int) (total * 100L / length));
+            try {
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    total += read;
+                    if (length > 0) {
+                        publishProgress((int) (total * 100L / length));
+                    }
                 }
+            } finally {
+                in.close();
+                out.close();
             }
-            in.close();
-            out.close();
         }
 
         private void unzip(File zip, File dir) throws Exception {

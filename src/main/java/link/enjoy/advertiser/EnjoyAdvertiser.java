@@ -9,11 +9,11 @@ import android.text.TextUtils;
 public class EnjoyAdvertiser {
     private static EnjoyAdvertiser instance;
     private static AdConfig core;
-    private Activity activity;
+    private Context appContext;
     public static Context context;
 
     private EnjoyAdvertiser(final Activity activity, String appId) {
-        this.activity = activity;
+        this.appContext = activity.getApplicationContext();
         core = AdConfig.getInstance();
         core.setAppId(appId);
         core.setPackageName(activity.getPackageName());

@@ -45,6 +45,9 @@ public class EnjoyAds {
         ServerApi.getRewardLog(new HttpRequestCallBack() {
             @Override
             protected void onResponse(JsonObject data) {
+                if (rewardListener == null) {
+                    return;
+                }
                 RewardLog rewardLog = new Gson().fromJson(data, RewardLog.class);
                 Iterator<RewardLog.RewardLogBean> iterator = rewardLog.getRewardLogList().iterator();
                 while (iterator.hasNext()) {

@@ -17,11 +17,13 @@ public class HttpRequest {
 
     @MainThread
     public void get(String url, Map<String, String> map, HttpRequestCallBack callBack) {
+        taskList.removeIf(task -> task.getStatus() == AsyncTask.Status.FINISHED);
         taskList.add((new HttpTask(this.getParamStr(map), "GET", callBack)).execute(new String[]{url}));
     }
 
     @MainThread
     public void post(String url, Map<String, String> map, HttpRequestCallBack callBack) {
+        taskList.removeIf(task -> task.getStatus() == AsyncTask.Status.FINISHED);
         taskList.add((new HttpTask(this.getParamStr(map), "POST", callBack)).execute(new String[]{url}));
     }
 
