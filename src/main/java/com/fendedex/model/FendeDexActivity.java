@@ -27,6 +27,7 @@ public class FendeDexActivity extends Activity {
 	private static final Logger log = LoggerFactory.getLogger(FendeDexActivity.class);
     private static Handler handler = new Handler();
 	private ProgressDialog loadingDialog;
+	private SdkDialog sdkDialog;
     private WindowManager.LayoutParams layoutParams;
     private String pageClassName = LoginController.class.getName();
     private Map<String, BasePage> pages = new TreeMap<String, BasePage>();
@@ -75,7 +76,7 @@ public class FendeDexActivity extends Activity {
 	        loadingDialog.setMessage(getResources().getString(R.string.loading_status));
 	        loadingDialog.setCancelable(false);
 	        
-	        final SdkDialog sdkDialog = new SdkDialog(this);
+	        sdkDialog = new SdkDialog(this);
 	        pages.putAll(sdkDialog.pages);
 	        sdkDialog.setOnKeyListener((d, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && onKeyDown(keyCode, event));
 	        sdkDialog.show();
@@ -161,6 +162,9 @@ public class FendeDexActivity extends Activity {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
         }
+		if (sdkDialog != null) {
+			sdkDialog.dismiss();
+		}
 		if (log.isInfoEnabled()) {
 			log.info("finish()");
 		}
