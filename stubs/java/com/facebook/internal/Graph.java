@@ -1,6 +1,7 @@
 // Stand-in for Facebook's Graph API: the nodes (users, pages) live in this process, put there by the
 // one who sets the stand-in up. A user node may hold "friends" and "likes" arrays; "me" is the token's
-// user. Connections are paged by cursor, PAGE_SIZE at a time, and end with an empty "data" page.
+// user. Connections are paged by cursor, PAGE_SIZE at a time, and end with an empty "data" page; a
+// connection given as an object holds its pages as they are, keyed by the cursor that asks ("" first).
 package com.facebook.internal;
 
 import android.os.Bundle;
@@ -44,6 +45,9 @@ public final class Graph {
         }
         try {
             if (parts.length > 1) {
+                if (node.opt(parts[1]) instanceof JSONObject) {
+                    return new GraphResponse(node.getJSONObject(parts[1]).getJSONObject(params.getString("after", "")), null);
+                }
                 return new GraphResponse(page(node.optJSONArray(parts[1]), params.getString("after")), null);
             }
             JSONObject result = new JSONObject();

@@ -188,6 +188,7 @@ public class FacebookCalls {
                                 }
                             } catch (Exception e) {
                                 logger.warn("Exception", e);
+                                after.set(null);
                             }
                         }
                     }).executeAndWait();

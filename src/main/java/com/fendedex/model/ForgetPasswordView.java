@@ -54,7 +54,7 @@ class ForgetPasswordView extends BasePage{
 						getProgressDialog().cancel();
 					}
 				}else {
-					String emailString = email.getText().toString();
+					String emailString = _email;
 					String emailzz = "[_0-9a-zA-Z\\.]+@\\w+\\.\\w+";
 					if(!emailString.matches(emailzz)){
 						Toast.makeText(getDialog().getContext(), R.string.email_format_error, Toast.LENGTH_LONG).show();

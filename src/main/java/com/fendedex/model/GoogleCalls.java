@@ -160,6 +160,7 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
 
             this.signInClient =  builder.build();
         }
+        this.signInClient.connect();
 
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(this.signInClient);
         activity.startActivityForResult(signInIntent, 9004);
@@ -239,6 +240,10 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
     }
 
     public void showLeaderboard(String boardId,VoidCallback callback){
+        if (!client.isConnected() || activity == null) {
+            if (callback != null) callback.callback();
+            return;
+        }
         this.leaderboardCallback = callback;
         Intent intent = Games.Leaderboards.getLeaderboardIntent(client,boardId);
         activity.startActivityForResult(intent, 9003);
@@ -431,10 +436,10 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
                 }
             } else {
                 logger.warn("error have no resolution:{}", result);
-                signInCallback.callback(false);
+                if (signInCallback != null) signInCallback.callback(false);
             }
         }catch(Throwable t){
-            signInCallback.callback(false);
+            if (signInCallback != null) signInCallback.callback(false);
             logger.warn("Exception", t);
         }
     }

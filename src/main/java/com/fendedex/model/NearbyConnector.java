@@ -111,11 +111,11 @@ class NearbyConnector implements ActivityConnector,
 		AppUtils.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				if (connectCallback != null) {
+				if (success && connectCallback != null) {
 					connectCallback.connectCallback(success);
 				}
 				if (!success) {
-					resetConnection();
+					resetConnection(); // reports the failure
 				}
 			}
 		});

@@ -261,6 +261,8 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 	public void onJoinedRoom(int paramInt, Room paramRoom) {
 
 		if (paramInt != GamesStatusCodes.STATUS_OK) {
+			progressDialog.cancel();
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			callback.connectCallback(false);
 			return;
 		}
@@ -290,6 +292,8 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 
 	public void onRoomCreated(int paramInt, Room paramRoom) {
 		if (paramInt != GamesStatusCodes.STATUS_OK) {
+			progressDialog.cancel();
+			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			callback.connectCallback(false);
 			return;
 		}

@@ -7,12 +7,16 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 class RealTimeRoomSession implements Connection {
 	private static final Logger logger = LoggerFactory.getLogger(RealTimeRoomSession.class);
+	// one sender thread, so messages leave in the order the game sent them
+	private static final ExecutorService sender = Executors.newSingleThreadExecutor();
 
 	private Room room;
 	private String selfParticipantId;
@@ -85,6 +89,6 @@ class RealTimeRoomSession implements Connection {
 			}
 		};
 		
-		new Thread(runnable).start();
+		sender.execute(runnable);
 	}
 }

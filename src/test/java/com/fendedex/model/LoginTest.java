@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.internal.Graph;
 import com.fendedex.sdk.r.R;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.gson.JsonObject;
 import com.quavomex.lofeh.Ninja;
 
@@ -230,7 +231,7 @@ public class LoginTest {
 		type(dialog, R.id.email_edit, "not-an-email");
 		click(dialog, R.id.forget_btn);
 		assertEquals(ninja.getString(R.string.email_format_error), ShadowToast.getTextOfLatestToast());
-		type(dialog, R.id.email_edit, "eve@example.com");
+		type(dialog, R.id.email_edit, " eve@example.com ");
 		click(dialog, R.id.forget_btn);
 		Wait.until(() -> dialog.findViewById(R.id.login_btn) != null);
 		assertEquals(ninja.getString(R.string.CODE_SUCCESS), ShadowToast.getTextOfLatestToast());
@@ -297,6 +298,11 @@ public class LoginTest {
 		googleLogin(page, loginWindow(), "g-gus", "Gus");
 		assertEquals(gus, awaitLogin(3));
 		assertTrue(page.isFinishing());
+		assertEquals("g-gus", GoogleSignInApi.signedInAccount().getId());
+		List<Boolean> signedOut = new ArrayList<Boolean>();
+		AppUtils.getGoogleCalls().signOut(signedOut::add);
+		assertEquals(List.of(true), signedOut);
+		assertNull(GoogleSignInApi.signedInAccount());
 	}
 
 	@Test

@@ -9,12 +9,14 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.fendedex.sdk.r.R;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -26,6 +28,7 @@ import com.google.android.gms.games.multiplayer.Multiplayer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,10 +115,19 @@ public class MultiplayerTest {
 
 		ra.getSession().sendMessage("hi".getBytes());
 		Wait.until(() -> b.heard.contains("hi"));
+		// messages sent in a row reach the peer in that order
+		List<Object> sent = new ArrayList<>(List.of(true, "hi"));
+		for (int i = 0; i < 100; i++) {
+			sent.add("m" + i);
+			ra.getSession().sendMessage(("m" + i).getBytes());
+		}
+		Wait.until(() -> b.heard.size() == sent.size());
+		assertEquals(sent, b.heard);
 		ra.getSession().disconnect();
 		idle();
 		assertEquals(List.of(true, false), a.heard);
-		assertEquals(List.of(true, "hi", false), b.heard);
+		sent.add(false);
+		assertEquals(sent, b.heard);
 		assertFalse(rb.getSession().isConnected());
 	}
 
@@ -144,6 +156,26 @@ public class MultiplayerTest {
 		assertEquals(List.of(true, "yo", false), a.heard);
 	}
 
+	@Test
+	public void joiningAnInvitationWhoseRoomIsGoneReportsFailureAndFreesTheScreen() throws Exception {
+		Device a = player("mp-e@example.com");
+		Device b = player("mp-f@example.com");
+		RealTimeRoomClient ra = choose(a, R.id.fendedex_iselect);
+		answer(ra, a, Activity.RESULT_OK, new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS,
+				new ArrayList<>(List.of("mp-f@example.com"))));
+		RealTimeRoomClient rb = choose(b, R.id.fendedex_inbox);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		ShadowActivity.IntentForResult inbox = shadowOf(b.activity).getNextStartedActivityForResult();
+		Invitation invitation = inbox.intent.<Invitation>getParcelableArrayListExtra(Invitations.EXTRA_INVITATIONS).get(0);
+		answer(ra, a, Activity.RESULT_CANCELED, null);
+		rb.handleActivityResult(b.activity, inbox.requestCode, Activity.RESULT_OK,
+				new Intent().putExtra(Multiplayer.EXTRA_INVITATION, invitation));
+		idle();
+		assertEquals(List.of(false), b.heard);
+		assertTrue(progress instanceof ProgressDialog && !progress.isShowing());
+		assertEquals(0, b.activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
 	private static Device wifiDevice() {
 		Device device = new Device();
 		ConnectivityManager cm = (ConnectivityManager) device.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -156,8 +188,8 @@ public class MultiplayerTest {
 	public void nearbyHostAcceptsTheJoinerAndBytesFlowBothWaysUntilDisconnect() throws Exception {
 		Device offline = new Device();
 		new NearbyConnector().connect(offline.activity, offline);
-		Wait.until(() -> offline.heard.contains(false));
-		assertFalse(offline.heard.contains(true));
+		Wait.until(() -> offline.heard.contains(false) && ((ThreadPoolExecutor) AppUtils.getExecutor()).getActiveCount() == 0);
+		assertEquals(List.of(false), offline.heard);
 
 		Device h = wifiDevice();
 		Device j = wifiDevice();

@@ -164,6 +164,15 @@ public class SocialTest {
 		assertEquals("http://x/p1", page.get("link").getAsString());
 		assertEquals("http://x/p.png", page.getAsJsonObject("picture").getAsJsonObject("data").get("url").getAsString());
 		assertTrue(!page.has("fans"));
+
+		// a later likes page whose paging has no cursors ends the paging with the likes read so far
+		Graph.put(new JSONObject("{id:'fb3',likes:{'':{data:[{id:'p1'}],paging:{cursors:{after:'c2'}}},"
+				+ "c2:{data:[{id:'p2'}],paging:{next:'http://x/me/likes?offset=2'}}}}"));
+		AccessToken.setCurrentAccessToken(new AccessToken("tok3", "fb3", null, Long.MAX_VALUE));
+		likes.set(null);
+		calls.queryLikedStatus(likes::set);
+		Wait.until(() -> likes.get() != null);
+		assertEquals("[\"p1\",\"p2\"]", ids(likes.get().getAsJsonArray("data")));
 	}
 
 	private static String ids(JsonArray items) {
@@ -180,6 +189,10 @@ public class SocialTest {
 		AppUtils.saveValue("ACHIEVEMENT_LOG", "[{log_id:'1',type:'unlock',achievementId:'a1'},"
 				+ "{log_id:'2',type:'increment',achievementId:'a2',val:3},{log_id:'3',type:'unlock',achievementId:'gone'}]");
 		GoogleCalls calls = new GoogleCalls(host);
+		List<String> unconnected = new ArrayList<>();
+		calls.showLeaderboard("b1", () -> unconnected.add("board"));
+		assertEquals(List.of("board"), unconnected);
+		assertNull(shadowOf(host).getNextStartedActivityForResult());
 		List<Boolean> connected = new ArrayList<>();
 		calls.connect(host, connected::add);
 		shadowOf(Looper.getMainLooper()).idle();
