@@ -38,8 +38,7 @@ final class AppsFlyerLib$4 implements t.b {
 
     private void sendDeeplinkData(Map<String, String> data) {
         if (this.reference.get() != null) {
-            JSONObject v0 = new JSONObject(data);
-            AppsFlyerLib.ˏ(((Context) this.reference.get()), "deeplinkAttribution", v0.toString());
+            AppsFlyerLib.ˏ((Context) this.reference.get(), "deeplinkAttribution", new JSONObject(data).toString());
         }
     }
 }
