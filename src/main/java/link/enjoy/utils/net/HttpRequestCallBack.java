@@ -13,6 +13,6 @@ public abstract class HttpRequestCallBack {
     protected abstract void onResponse(JsonObject data);
 
     protected void onError(String code, String msg) {
-        LogUtil.e("HttpRequestCallBack", code + ":::" + msg);
+        LogUtil.e(TAG, code + ":::" + msg);
     }
 }
