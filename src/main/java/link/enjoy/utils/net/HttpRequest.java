@@ -18,13 +18,13 @@ public class HttpRequest {
     @MainThread
     public void get(String url, Map<String, String> map, HttpRequestCallBack callBack) {
         taskList.removeIf(task -> task.getStatus() == AsyncTask.Status.FINISHED);
-        taskList.add((new HttpTask(this.getParamStr(map), "GET", callBack)).execute(new String[]{url}));
+        taskList.add((new HttpTask(this.getParamStr(map), HttpTask.HTTP_METHOD_GET, callBack)).execute(new String[]{url}));
     }
 
     @MainThread
     public void post(String url, Map<String, String> map, HttpRequestCallBack callBack) {
         taskList.removeIf(task -> task.getStatus() == AsyncTask.Status.FINISHED);
-        taskList.add((new HttpTask(this.getParamStr(map), "POST", callBack)).execute(new String[]{url}));
+        taskList.add((new HttpTask(this.getParamStr(map), HttpTask.HTTP_METHOD_POST, callBack)).execute(new String[]{url}));
     }
 
     private String getParamStr(Map<String, String> map) {

@@ -30,7 +30,6 @@ class HttpTask extends AsyncTask<String, Void, String> {
     String url;
 
     public HttpTask(String params, String requestMethod, HttpRequestCallBack callBack) {
-        this.requestMethod = "GET";
         this.params = params;
         this.requestMethod = requestMethod;
         this.callBack = callBack;
@@ -39,10 +38,10 @@ class HttpTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         String result = null;
         if(!this.isCancelled() && params.length != 0) {
-            Map<String, String> devi = new HashMap<>();
-            devi.put("device_id", DeviceUtil.getAndroidId());
-            devi.put("ads_id", DeviceUtil.getGoogleAdsId());
-            this.params = this.params + "&deviceIds=" + URLEncoder.encode((new Gson()).toJson(devi));
+            Map<String, String> deviceIds = new HashMap<>();
+            deviceIds.put("device_id", DeviceUtil.getAndroidId());
+            deviceIds.put("ads_id", DeviceUtil.getGoogleAdsId());
+            this.params = this.params + "&deviceIds=" + URLEncoder.encode((new Gson()).toJson(deviceIds));
             result = getHttpUrlConn(params[0], this.params);
         }
         return result;
@@ -88,8 +87,8 @@ class HttpTask extends AsyncTask<String, Void, String> {
         try {
             URL connectionUrl = new URL(requestUrl);
             httpURLConnection = (HttpURLConnection)connectionUrl.openConnection();
-            httpURLConnection.setConnectTimeout(15000);
-            httpURLConnection.setReadTimeout(15000);
+            httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+            httpURLConnection.setReadTimeout(READ_TIMEOUT);
             httpURLConnection.setDoInput(true);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setUseCaches(false);
@@ -110,7 +109,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
         String responseLine = null;
 
         try {
-            if(this.requestMethod.equals("GET")) {
+            if(this.requestMethod.equals(HTTP_METHOD_GET)) {
                 if(url.contains("?")) {
                     url = url + "&" + params;
                 } else {
@@ -123,8 +122,8 @@ class HttpTask extends AsyncTask<String, Void, String> {
             LogUtil.net("EnjoyHttp-Params:", params);
             httpURLConnection = getHttpUrlConnection(url);
             httpURLConnection.setRequestMethod(this.requestMethod);
-            httpURLConnection.setDoOutput(this.requestMethod.equals("POST"));
-            if(this.requestMethod.equals("POST")) {
+            httpURLConnection.setDoOutput(this.requestMethod.equals(HTTP_METHOD_POST));
+            if(this.requestMethod.equals(HTTP_METHOD_POST)) {
                 DataOutputStream out = new DataOutputStream(httpURLConnection.getOutputStream());
                 out.write(params.getBytes("utf-8"));
                 out.flush();
