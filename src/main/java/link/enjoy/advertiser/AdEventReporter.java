@@ -84,13 +84,13 @@ class AdEventReporter {
 			params = new HashMap<>();
 		}
 		params.put("bundle", AdConfig.getInstance().getBundleId());
-		params.put("sdkVersion", String.valueOf(1));
+		params.put("sdkVersion", String.valueOf(GlobalConfig.SDK_VERSION_CODE));
 		params.put("lid", String.valueOf(System.currentTimeMillis()));
 		return params;
 	}
 
 	protected static void reportInstall(Context context) {
-        String referrer = context.getSharedPreferences("enjoy_advertiser_info", Context.MODE_PRIVATE).getString("referrerData", "");
+        String referrer = context.getSharedPreferences(GlobalConfig.SP_NAME, Context.MODE_PRIVATE).getString("referrerData", "");
 		if (!TextUtils.isEmpty(referrer)) {
 			Map<String, String> data = new HashMap<>();
 			data.put("referrer", referrer);
@@ -104,7 +104,7 @@ class AdEventReporter {
 	}
 
 	private static void handleInstallReferrer(Context context) {
-		SharedPreferences sharedPreferences = context.getSharedPreferences("enjoy_advertiser_info", Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(GlobalConfig.SP_NAME, Context.MODE_PRIVATE);
 		String referrer = sharedPreferences.getString("referrerData", "");
 		sharedPreferences.edit().clear().apply();
 		String[] params = URLDecoder.decode(referrer).split("&");
