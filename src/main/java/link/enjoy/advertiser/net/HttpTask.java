@@ -65,20 +65,20 @@ class HttpTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
         if (isCancelled()) {
             return;
         }
-        LogUtil.net("EnjoyHttp-Response:", s);
+        LogUtil.net("EnjoyHttp-Response:", result);
         if (callBack != null) {
-            if (s != null) {
+            if (result != null) {
                 BaseResponse baseResponse = new BaseResponse();
                 try {
-                    JSONObject jb = new JSONObject(s);
-                    baseResponse.setCode(jb.getString("code"));
-                    baseResponse.setMessage(jb.getString("message"));
-                    baseResponse.setData(jb.optJSONObject("data"));
+                    JSONObject json = new JSONObject(result);
+                    baseResponse.setCode(json.getString("code"));
+                    baseResponse.setMessage(json.getString("message"));
+                    baseResponse.setData(json.optJSONObject("data"));
                     if (baseResponse.getCode().equals("1000")) {
                         callBack.onResponse(baseResponse.getData());
                     } else {
@@ -119,11 +119,11 @@ class HttpTask extends AsyncTask<String, Void, String> {
 
     private String getHttpUrlConn(String url, String params) {
         HttpURLConnection connection = null;
-        String string = null;
+        String result = null;
         try {
             if (requestMethod.equals(HTTP_METHOD_GET)) {
-                String tag = url.contains("?") ? "&" : "?";
-                url += tag + params;
+                String separator = url.contains("?") ? "&" : "?";
+                url += separator + params;
             }
             LogUtil.net("EnjoyHttp-Url:", url);
             LogUtil.net("EnjoyHttp-Params:", params);
@@ -148,7 +148,7 @@ class HttpTask extends AsyncTask<String, Void, String> {
                     buffer.append(line);
                 }
                 streamReader.close();
-                string = buffer.toString();
+                result = buffer.toString();
             } else {
                 errorCode = String.valueOf(connection.getResponseCode());
                 errorMsg = connection.getResponseMessage();
@@ -161,6 +161,6 @@ class HttpTask extends AsyncTask<String, Void, String> {
                 connection.disconnect();
             }
         }
-        return string;
+        return result;
     }
 }
