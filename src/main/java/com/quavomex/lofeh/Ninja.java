@@ -209,12 +209,12 @@ public class Ninja extends Activity implements WallAdListener, RewardListener {
     }
 
     @Override
-    public void onAdClicked(String s) {
+    public void onAdClicked(String adMark) {
 
     }
 
     @Override
-    public void onAdLoaded(String adMark) {
+    public void onAdLoaded(String placementId) {
 
     }
 

@@ -6,5 +6,5 @@ public interface AdListener {
 
     void onError(String placementId, AdError adError);
 
-    void onAdClicked(String placementId);
+    void onAdClicked(String adMark);
 }
