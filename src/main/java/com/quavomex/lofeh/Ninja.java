@@ -81,7 +81,7 @@ public class Ninja extends Activity implements WallAdListener, RewardListener {
             this.setContentView(R.layout.loading_view);
             hotUpdate = new HotUpdate(this, gameId);
             hotUpdate.doLoadGame();
-            ProgressBar progressBar = (ProgressBar) this.findViewById(R.id.bar);
+            ProgressBar progressBar = this.findViewById(R.id.bar);
             hotUpdate.setProgressBar(progressBar);
         }
 
@@ -135,7 +135,7 @@ public class Ninja extends Activity implements WallAdListener, RewardListener {
                                 String token = loginInfoJ.getString("token");
                                 String deviceUid = AppUtils.getDeviceUid();
                                 gameEngine.callEgretInterface("sendFendedexLogin", unid + "," + token + "," + deviceUid);
-                            } catch (Exception igonre) {
+                            } catch (Exception ignored) {
                             }
                         }
                     }
