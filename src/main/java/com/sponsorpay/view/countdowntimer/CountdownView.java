@@ -67,7 +67,7 @@ public final class CountdownView extends SPDrawableLayout {
             new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		label.setLayoutParams(layoutParams);
 		label.setGravity(Gravity.CENTER);

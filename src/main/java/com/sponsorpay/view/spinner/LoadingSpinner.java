@@ -55,13 +55,13 @@ public final class LoadingSpinner extends SPDrawableLayout {
 		int bound = a(100);
 		int size = a(90);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);
-		lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		background.setLayoutParams(new FrameLayout.LayoutParams(bound, bound));
 
 		// The rounded background
 		final GradientDrawable back = new GradientDrawable();
-		back.setColor((int) 0xB23E3E3E);
+		back.setColor(0xB23E3E3E);
 		back.setShape(GradientDrawable.RECTANGLE);
 		back.setUseLevel(false);
 		back.setCornerRadius(8.0f);
