@@ -47,7 +47,7 @@ public final class CountdownView extends SPDrawableLayout {
 
 	/**
 	 * Constructor. The constructed View will be configured to count the time specified. The
-	 * displayed content will be updated as the {@link CountdownView#updateRemaining(long millisUntilFinished)}
+	 * displayed content will be updated as the {@link CountdownView#updateRemaining(long elapsedMillis)}
 	 * method is called.
 	 *
 	 * @param context Reference to the non-null {@link Context} this View lives in.
@@ -103,10 +103,10 @@ public final class CountdownView extends SPDrawableLayout {
 	 * Sets the elapsed time in milliseconds, updating the displayed remaining
 	 * time and arc accordingly.
 	 *
-	 * @param millisUntilFinished The time elapsed since the countdown started, in milliseconds.
+	 * @param elapsedMillis The time elapsed since the countdown started, in milliseconds.
 	 */
-	public final void updateRemaining(long millisUntilFinished) {
-		final long millisLeft = durationMillis - millisUntilFinished;
+	public final void updateRemaining(long elapsedMillis) {
+		final long millisLeft = durationMillis - elapsedMillis;
 
 		if (millisLeft >= 0) {
 			label.setText(formatTime(millisLeft));
