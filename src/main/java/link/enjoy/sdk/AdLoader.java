@@ -41,15 +41,15 @@ class AdLoader {
 
     public static AdData getCachedAd(String adType, String id) {
         String adTag = adType + "_" + id;
-        String ADJsonStr = (String) SharedPreferencesUtils.getParam(
+        String adJsonStr = (String) SharedPreferencesUtils.getParam(
                 EnjoyAds.context, true, adTag, ""
         );
 
-        if (TextUtils.isEmpty(ADJsonStr)) {
+        if (TextUtils.isEmpty(adJsonStr)) {
             return null;
         }
         Gson gson = new Gson();
-        return gson.fromJson(ADJsonStr, AdData.class);
+        return gson.fromJson(adJsonStr, AdData.class);
     }
 
     /**
