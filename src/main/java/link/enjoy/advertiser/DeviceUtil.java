@@ -43,9 +43,9 @@ public class DeviceUtil {
 
     @Nullable
     private static String resolveAdvertisingId(Context context, boolean encode) {
-        String tempId;
+        String advertisingId;
         try {
-            tempId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
+            advertisingId = AdvertisingIdClient.getAdvertisingIdInfo(context).getId();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -57,10 +57,10 @@ public class DeviceUtil {
             return null;
         }
         if (!encode) {
-            return tempId;
+            return advertisingId;
         }
 
-        UUID id = UUID.nameUUIDFromBytes(tempId.getBytes());
+        UUID id = UUID.nameUUIDFromBytes(advertisingId.getBytes());
 
         saveUniqueId(context, id.toString());
         return id.toString();
