@@ -133,7 +133,7 @@ public final class AppUtils {
 		} catch (Throwable e) {
 			logger.warn("Exception", e);
 		}
-		AdManager2.initAds(activity);
+		AdNetworks.initAds(activity);
 		executor.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -269,7 +269,7 @@ public final class AppUtils {
 	public static void onCreate(Activity activity) {
 		initContext(activity);
 		if (activity == hostActivity) {
-			AdManager2.createAds(activity);
+			AdNetworks.createAds(activity);
 		}
 	}
 
@@ -279,14 +279,14 @@ public final class AppUtils {
 
 	public static void onResume(Activity activity) {
 		if (activity == hostActivity) {
-			AdManager2.resumeAds(activity);
-			AdManager2.refreshAds(activity);
+			AdNetworks.resumeAds(activity);
+			AdNetworks.refreshAds(activity);
 		}
 	}
 
 	public static void onPause(Activity activity) {
 		if (activity == hostActivity) {
-			AdManager2.pauseAds(activity);
+			AdNetworks.pauseAds(activity);
 		}
 	}
 
@@ -295,7 +295,7 @@ public final class AppUtils {
 
 	public static void onDestroy(Activity activity) {
 		if (activity == hostActivity) {
-			AdManager2.destroyAds(activity);
+			AdNetworks.destroyAds(activity);
 			if (googlePay != null) {
 				googlePay.dispose();
 				googlePay = null;
@@ -328,7 +328,7 @@ public final class AppUtils {
 		} catch (Exception e) {
 			logger.warn("Exception", e);
 		}
-		AdManager2.onActivityResult(activity, requestCode, resultCode, data);
+		AdNetworks.onActivityResult(activity, requestCode, resultCode, data);
 		for (ActivityLauncher launcher : new ArrayList<ActivityLauncher>(handlers.values())) {
 			try {
 				launcher.handleActivityResult(activity, requestCode, resultCode, data);

@@ -49,7 +49,7 @@ class ChartboostAd extends AdNetwork implements Chartboost.ChartboostDelegate {
 
 	@Override
 	public void didCompleteRewardedVideo(String location) {
-		AdManager.getInstance().addReward(AdManager2.getAdWeight(AdManager2.CHARTBOOST_TYPE));
+		AdManager.getInstance().addReward(AdNetworks.getAdWeight(AdNetworks.CHARTBOOST_TYPE));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class FacebookRewardedAd extends AdNetwork implements RewardedVideoAd.RewardedVi
 
 	@Override
 	public void onRewardedVideoCompleted() {
-		AdManager.getInstance().addReward(AdManager2.getAdWeight(AdManager2.FACEBOOK_REWARD_TYPE));
+		AdManager.getInstance().addReward(AdNetworks.getAdWeight(AdNetworks.FACEBOOK_REWARD_TYPE));
 	}
 
 	@Override

@@ -104,6 +104,6 @@ class FlurryAd extends AdNetwork implements FlurryAdInterstitialListener {
 	public void onVideoCompleted(FlurryAdInterstitial ad) {
 		if (logger.isInfoEnabled())
 			logger.info("onVideoCompleted()");
-		AdManager.getInstance().addReward(AdManager2.getAdWeight(AdManager2.FLURRY_TYPE));
+		AdManager.getInstance().addReward(AdNetworks.getAdWeight(AdNetworks.FLURRY_TYPE));
 	}
 }

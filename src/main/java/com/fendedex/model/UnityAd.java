@@ -31,7 +31,7 @@ class UnityAd extends AdNetwork implements UnityAds.IUnityAdsListener {
 	@Override
 	public void onUnityAdsFinish(String placementId, boolean completed) {
 		if (completed) {
-			AdManager.getInstance().addReward(AdManager2.getAdWeight(AdManager2.UNITY_TYPE));
+			AdManager.getInstance().addReward(AdNetworks.getAdWeight(AdNetworks.UNITY_TYPE));
 		}
 		AdManager.getInstance().onAdClosed();
 	}

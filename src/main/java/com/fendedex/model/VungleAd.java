@@ -28,7 +28,7 @@ class VungleAd extends AdNetwork implements VunglePub.VungleAdEventListener {
 	@Override
 	public void onAdEnd(boolean wasSuccessfulView) {
 		if (wasSuccessfulView) {
-			AdManager.getInstance().addReward(AdManager2.getAdWeight(AdManager2.VUNGLE_TYPE));
+			AdManager.getInstance().addReward(AdNetworks.getAdWeight(AdNetworks.VUNGLE_TYPE));
 		}
 		AdManager.getInstance().onAdClosed();
 	}

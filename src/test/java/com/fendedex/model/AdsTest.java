@@ -103,9 +103,9 @@ public class AdsTest {
 		ActivityController<Ninja> game = Robolectric.buildActivity(Ninja.class).setup();
 		idle();
 		for (String type : NETWORKS) {
-			assertTrue(type, AdManager2.isAdReady(type)); // Fyber only once its offers were requested on resume
+			assertTrue(type, AdNetworks.isAdReady(type)); // Fyber only once its offers were requested on resume
 		}
-		assertFalse(AdManager2.isAdReady("TAPJOY"));
+		assertFalse(AdNetworks.isAdReady("TAPJOY"));
 		game.pause();
 		assertTrue(SPCacheManager.paused);
 	}
@@ -115,26 +115,26 @@ public class AdsTest {
 		Ninja ninja = Robolectric.buildActivity(Ninja.class).setup().get();
 		idle();
 		// no config: the AdMob rewarded video comes first
-		assertTrue(AdManager2.showAnyAd());
+		assertTrue(AdNetworks.showAnyAd());
 		idle();
 		// config: its named network, else a draw by weight that skips the interstitial-only AdMob
 		AdManager.getInstance().adConfig = config("TAPJOY", "ADMOB", 50, "VUNGLE", 7);
-		assertTrue(AdManager2.hasReadyAd());
-		assertTrue(AdManager2.showAnyAd());
+		assertTrue(AdNetworks.hasReadyAd());
+		assertTrue(AdNetworks.showAnyAd());
 		idle();
 		AdManager.getInstance().adConfig = config("UNITY", "UNITY", 3, "CHARTBOOST", 4, "FLURRY", 6,
 				"FACEBOOK_REWARD", 5);
-		assertTrue(AdManager2.showAnyAd());
+		assertTrue(AdNetworks.showAnyAd());
 		idle();
 		for (String type : new String[] { "CHARTBOOST", "FLURRY", "FACEBOOK_REWARD", "ADCOLONY", "ADMOB",
 				"FACEBOOK_AD" }) {
-			assertTrue(type, AdManager2.startAdByType(type));
+			assertTrue(type, AdNetworks.startAdByType(type));
 			idle();
 			assertFalse(AdManager.getInstance().adShowing);
 		}
-		assertTrue(AdManager2.isAdReady("ADMOB")); // reloaded after closing
-		assertTrue(AdManager2.startAdByType("FYBER"));
-		assertFalse(AdManager2.isAdReady("FYBER"));
+		assertTrue(AdNetworks.isAdReady("ADMOB")); // reloaded after closing
+		assertTrue(AdNetworks.startAdByType("FYBER"));
+		assertFalse(AdNetworks.isAdReady("FYBER"));
 		assertTrue(AdManager.getInstance().adShowing);
 		ShadowActivity.IntentForResult started = shadowOf(ninja).getNextStartedActivityForResult();
 		assertEquals(1991, started.requestCode);
@@ -145,8 +145,8 @@ public class AdsTest {
 		assertEquals(Arrays.asList(10, 7, 3, 4, 6, 5, 10, 10), rewards);
 
 		AdManager.getInstance().adConfig = config("TAPJOY", "TAPJOY", 1);
-		assertFalse(AdManager2.hasReadyAd());
-		assertFalse(AdManager2.showAnyAd());
+		assertFalse(AdNetworks.hasReadyAd());
+		assertFalse(AdNetworks.showAnyAd());
 	}
 
 	@Test
@@ -154,10 +154,10 @@ public class AdsTest {
 		Robolectric.buildActivity(Ninja.class).setup();
 		idle();
 		AdManager.getInstance().adConfig = config("TAPJOY", "VUNGLE", 7, "UNITY", 0);
-		assertTrue(AdManager2.showAnyAd());
+		assertTrue(AdNetworks.showAnyAd());
 		idle();
 		AdManager.getInstance().adConfig = config("TAPJOY", "UNITY", 0);
-		assertTrue(AdManager2.showAnyAd());
+		assertTrue(AdNetworks.showAnyAd());
 		idle();
 		assertEquals(Arrays.asList(7, 0), rewards);
 	}

@@ -67,7 +67,7 @@ public class CoreTest {
 		// billing queried the server's products
 		Wait.until(() -> AppUtils.getProductMap().containsKey(GOLD));
 		assertEquals("$0.99", AppUtils.getProductMap().get(GOLD).price);
-		assertTrue(AdManager2.isAdReady(AdManager2.ADMOB_REWARD_TYPE));
+		assertTrue(AdNetworks.isAdReady(AdNetworks.ADMOB_REWARD_TYPE));
 	}
 
 	@Test

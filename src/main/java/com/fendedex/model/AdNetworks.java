@@ -19,10 +19,10 @@ import java.util.TreeMap;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-class AdManager2 {
+class AdNetworks {
 
 	private static final Logger logger = LoggerFactory
-			.getLogger(AdManager2.class);
+			.getLogger(AdNetworks.class);
 
 	private static Map<String, AdNetwork> adNetworks = new TreeMap<String, AdNetwork>();
 
