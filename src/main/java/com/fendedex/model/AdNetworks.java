@@ -287,12 +287,12 @@ class AdNetworks {
 
 		Map<String, Integer> weights = null;
 		AdConfig adConfig = AdManager.getInstance().getAdConfig();
-		String config = null;
+		String preferredType = null;
 		if (adConfig != null && adConfig.getWeights() != null
 				&& adConfig.getWeights().size() > 0) {
 			weights = new LinkedHashMap<String, Integer>(
 					adConfig.getWeights());
-			config = adConfig.getName();
+			preferredType = adConfig.getName();
 		}
 		if (weights == null || weights.size() <= 0) {
 			List<Entry<String, AdNetwork>> adApplist = new ArrayList<Entry<String, AdNetwork>>(
@@ -328,13 +328,13 @@ class AdNetworks {
 			}
 		}
 		
-		AdNetwork nseAd = null;
-		if (config != null)
-			nseAd = adNetworks.get(config);
+		AdNetwork preferredAd = null;
+		if (preferredType != null)
+			preferredAd = adNetworks.get(preferredType);
 		else
-			nseAd = adNetworks.get(ADMOB_REWARD_TYPE);
-		if (nseAd != null && nseAd.isReady()) {
-			nseAd.show();
+			preferredAd = adNetworks.get(ADMOB_REWARD_TYPE);
+		if (preferredAd != null && preferredAd.isReady()) {
+			preferredAd.show();
 			return true;
 		}
 		for (Entry<String, AdNetwork> entry : orderedAdApplist.entrySet()) {
@@ -478,15 +478,15 @@ class AdNetworks {
 	protected static void refreshAds(final Activity activity) {
 		List<AdNetwork> adLists = new ArrayList<AdNetwork>(adNetworks.values());
 		for (AdNetwork adNetwork : adLists) {
-			long agbegin = System.currentTimeMillis();
+			long begin = System.currentTimeMillis();
 			try {
 				adNetwork.refresh(activity);
 			} catch (Exception e) {
 				logger.warn("Exception", e);
 			}
-			long agend = System.currentTimeMillis();
+			long end = System.currentTimeMillis();
 			logger.debug("costtime {}:{}", adNetwork.getClass().getName(),
-					(agend - agbegin));
+					(end - begin));
 		}
 	}
 
