@@ -36,49 +36,49 @@ class AdColonyAd extends AdNetwork implements AdColonyRewardListener {
 			}
 
 			@Override
-			public void onClicked(AdColonyInterstitial arg0) {
-				super.onClicked(arg0);
-				logger.info("onClicked:{}", arg0);
+			public void onClicked(AdColonyInterstitial ad) {
+				super.onClicked(ad);
+				logger.info("onClicked:{}", ad);
 			}
 
 			@Override
-			public void onClosed(AdColonyInterstitial arg0) {
-				super.onClosed(arg0);
-				logger.info("onClosed:{}", arg0);
+			public void onClosed(AdColonyInterstitial ad) {
+				super.onClosed(ad);
+				logger.info("onClosed:{}", ad);
 				AdManager.getInstance().onAdClosed();
 			}
 
 			@Override
-			public void onExpiring(AdColonyInterstitial arg0) {
-				super.onExpiring(arg0);
-				logger.info("onExpiring:{}", arg0);
+			public void onExpiring(AdColonyInterstitial ad) {
+				super.onExpiring(ad);
+				logger.info("onExpiring:{}", ad);
 				AdColony.requestInterstitial(zoneId, listener);
 			}
 
 			@Override
-			public void onIAPEvent(AdColonyInterstitial arg0, String arg1,
-					int arg2) {
-				super.onIAPEvent(arg0, arg1, arg2);
-				logger.info("onIAPEvent:{} {} {}", arg0, arg1, arg2);
+			public void onIAPEvent(AdColonyInterstitial ad, String productId,
+					int engagementType) {
+				super.onIAPEvent(ad, productId, engagementType);
+				logger.info("onIAPEvent:{} {} {}", ad, productId, engagementType);
 			}
 
 			@Override
-			public void onLeftApplication(AdColonyInterstitial arg0) {
-				super.onLeftApplication(arg0);
-				logger.info("onLeftApplication:{}", arg0);
+			public void onLeftApplication(AdColonyInterstitial ad) {
+				super.onLeftApplication(ad);
+				logger.info("onLeftApplication:{}", ad);
 			}
 
 			@Override
-			public void onOpened(AdColonyInterstitial arg0) {
-				super.onOpened(arg0);
-				logger.info("onOpened:{}", arg0);
+			public void onOpened(AdColonyInterstitial ad) {
+				super.onOpened(ad);
+				logger.info("onOpened:{}", ad);
 				AdManager.getInstance().onAdOpened();
 			}
 
 			@Override
-			public void onRequestNotFilled(AdColonyZone arg0) {
-				super.onRequestNotFilled(arg0);
-				logger.info("onRequestNotFilled:{}", arg0);
+			public void onRequestNotFilled(AdColonyZone zone) {
+				super.onRequestNotFilled(zone);
+				logger.info("onRequestNotFilled:{}", zone);
 			}
 
 		};
@@ -88,8 +88,7 @@ class AdColonyAd extends AdNetwork implements AdColonyRewardListener {
 
 	@Override
 	public boolean isReady() {
-		boolean ready = interstitial != null && !interstitial.isExpired();
-		return ready;
+		return interstitial != null && !interstitial.isExpired();
 	}
 
 	@Override
@@ -106,10 +105,10 @@ class AdColonyAd extends AdNetwork implements AdColonyRewardListener {
 	}
 
 	@Override
-	public void onReward(AdColonyReward arg0) {
+	public void onReward(AdColonyReward reward) {
 		AdManager.getInstance().onAdClosed();
-		if (arg0.success())
-			AdManager.getInstance().addReward(arg0.getRewardAmount());
+		if (reward.success())
+			AdManager.getInstance().addReward(reward.getRewardAmount());
 	}
 
 }
