@@ -23,7 +23,7 @@ class AdMobRewardAd extends AdNetwork implements RewardedVideoAdListener {
 
 	private RewardedVideoAd rewardedVideoAd;
 	
-	private boolean loaded;
+	private boolean loading;
 	
 	private final Object lock = new Object();
 	
@@ -58,8 +58,8 @@ class AdMobRewardAd extends AdNetwork implements RewardedVideoAdListener {
 	private void requestAd() {
 		synchronized (lock) {
 			// skip while a request is still in flight
-			if (!loaded) {
-				loaded = true;
+			if (!loading) {
+				loading = true;
 				
 				Bundle extras = new Bundle();
 				extras.putBoolean("_noRefresh", true);
@@ -81,8 +81,8 @@ class AdMobRewardAd extends AdNetwork implements RewardedVideoAdListener {
 	}
 
 	@Override
-	public void onRewarded(RewardItem arg0) {
-		AdManager.getInstance().addReward(arg0.getAmount());
+	public void onRewarded(RewardItem reward) {
+		AdManager.getInstance().addReward(reward.getAmount());
 	}
 
 	@Override
@@ -102,11 +102,11 @@ class AdMobRewardAd extends AdNetwork implements RewardedVideoAdListener {
 	}
 	
 	@Override
-	public void onRewardedVideoAdFailedToLoad(int i) {
+	public void onRewardedVideoAdFailedToLoad(int errorCode) {
 		synchronized (lock) {
-			this.loaded = false;
+			this.loading = false;
 		}
-		logger.warn("onRewardedVideoAdFailedToLoad({})", i);
+		logger.warn("onRewardedVideoAdFailedToLoad({})", errorCode);
 		// retry a limited number of times, two seconds apart, on the UI thread
 		if (retryCount.getAndIncrement() < 10) {
 			new Thread() {
@@ -126,7 +126,7 @@ class AdMobRewardAd extends AdNetwork implements RewardedVideoAdListener {
 				}
 			}.start();
 		}
-        logger.info("onRewardedVideoAdFailedToLoad({})", i);
+        logger.info("onRewardedVideoAdFailedToLoad({})", errorCode);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ class AdMobRewardAd extends AdNetwork implements RewardedVideoAdListener {
 	@Override
 	public void onRewardedVideoAdLoaded() {
 		synchronized (lock) {
-			this.loaded = false;
+			this.loading = false;
 		}
 		retryCount.set(0);
         logger.info("onRewardedVideoAdLoaded()");
