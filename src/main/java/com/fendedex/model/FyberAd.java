@@ -35,11 +35,11 @@ class FyberAd extends AdNetwork implements SPCurrencyServerListener,SPBrandEngag
 			logger.info("onResume onResume() {} {}",appId,appToken);
 		synchronized (retryCount) {
 			retryCount.set(0);
-			final String sponsorPayRet = SponsorPay.start(appId, null, appToken,activity);
+			final String credentialsToken = SponsorPay.start(appId, null, appToken,activity);
 			final long currentTimeMillis = System.currentTimeMillis();
-			final boolean flag = SponsorPayPublisher.getIntentForMBEActivity(activity, this,this);
+			final boolean requested = SponsorPayPublisher.getIntentForMBEActivity(activity, this,this);
 			logger.debug("costtime f2:{}", System.currentTimeMillis()-currentTimeMillis);
-			logger.info("sponsorPayRet:{} flag:{}",sponsorPayRet,flag);
+			logger.info("sponsorPayRet:{} flag:{}",credentialsToken,requested);
 			try {
 				com.sponsorpay.publisher.mbe.player.caching.SPCacheManager.resumeDownloads(activity.getApplicationContext());
 			} catch (Exception e) {
@@ -109,8 +109,8 @@ class FyberAd extends AdNetwork implements SPCurrencyServerListener,SPBrandEngag
 						activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								final boolean flag = SponsorPayPublisher.getIntentForMBEActivity(activity, FyberAd.this,FyberAd.this);
-								logger.info("onSPBrandEngageOffersNotAvailable not ok yer {}",flag);
+								final boolean requested = SponsorPayPublisher.getIntentForMBEActivity(activity, FyberAd.this,FyberAd.this);
+								logger.info("onSPBrandEngageOffersNotAvailable not ok yer {}",requested);
 							}
 						});
 					}
@@ -123,8 +123,8 @@ class FyberAd extends AdNetwork implements SPCurrencyServerListener,SPBrandEngag
 	@Override
 	public void onSPCurrencyDeltaReceived(SPCurrencyServerSuccessfulResponse response) {
 		logger.info("onSPCurrencyDeltaReceived:{}",response);
-		BigDecimal newTotalOfCoins = new BigDecimal(response.getDeltaOfCoins());
-		AdManager.getInstance().addReward(newTotalOfCoins.intValue());
+		BigDecimal deltaOfCoins = new BigDecimal(response.getDeltaOfCoins());
+		AdManager.getInstance().addReward(deltaOfCoins.intValue());
 	}
 	@Override
 	public void onSPCurrencyServerError(SPCurrencyServerErrorResponse response) {
