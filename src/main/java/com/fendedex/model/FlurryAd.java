@@ -14,9 +14,9 @@ class FlurryAd extends AdNetwork implements FlurryAdInterstitialListener {
 	private static final Logger logger = LoggerFactory.getLogger(FlurryAd.class);
 	private FlurryAdInterstitial interstitial;
 
-	public FlurryAd(final Activity activity, String appid, String appSpace) {
+	public FlurryAd(final Activity activity, String appid, String adSpace) {
 		FlurryAgent.init(activity.getApplicationContext(), appid);
-		this.interstitial = new FlurryAdInterstitial(activity, appSpace);
+		this.interstitial = new FlurryAdInterstitial(activity, adSpace);
 		interstitial.setListener(this);
 		interstitial.fetchAd();
 	}
