@@ -387,7 +387,7 @@ public class DownloadActivity extends Activity {
                     }
 
                     @Override
-                    public void onMessage(String etag) {
+                    public void onEtag(String etag) {
                         // save etag of the downloaded file
                         if (TextValidator.isNotBlank(etag)) {
                             Gson gson = new Gson();

@@ -471,11 +471,11 @@ public class DownloadDailog extends Dialog {
 		}
 
         @Override
-        public void onMessage(String message) {
-            if (!cancelled && TextValidator.isNotBlank(message)) {
+        public void onEtag(String etag) {
+            if (!cancelled && TextValidator.isNotBlank(etag)) {
                 Gson gson = new Gson();
                 JsonObject json = new JsonObject();                
-                json.addProperty("etag", message);
+                json.addProperty("etag", etag);
                 AppUtils.saveValue("dl_res_" + fileName + ".dsdl", gson.toJson(json));
             }
         }

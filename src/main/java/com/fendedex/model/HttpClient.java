@@ -82,7 +82,7 @@ class HttpClient {
         if (listener.isCancelled()) {
           return true;
         }
-        listener.onMessage(eTag);
+        listener.onEtag(eTag);
       }
       int response = conn.getResponseCode();
       if (response != 200 && response != 206) {

@@ -3,8 +3,8 @@ package com.fendedex.model;
 interface ProgressListener {
 
 	void onError(Exception e);
-	void onMessage(String msg);
-	void onProgress(long totalDataSize, long downloadSize, int speed, boolean finish);
+	void onEtag(String etag);
+	void onProgress(long current, long total, int status, boolean finished);
 	boolean isCancelled();
 
 }
