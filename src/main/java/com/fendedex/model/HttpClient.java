@@ -19,19 +19,19 @@ import org.slf4j.LoggerFactory;
 class HttpClient {
   private static final Logger log = LoggerFactory.getLogger(HttpClient.class);
 
-  protected static void downloadWithRetry(String url, String uri, String name, String fileEtag,
+  protected static void downloadWithRetry(String url, String dir, String name, String fileEtag,
       ProgressListener listener) {
-    if (!downloadFile(url, uri, name, fileEtag, listener)) {
+    if (!downloadFile(url, dir, name, fileEtag, listener)) {
       log.warn("etag fail delete etag:{}", fileEtag);
       fileEtag = null;
-      downloadFile(url, uri, name, fileEtag, listener);
+      downloadFile(url, dir, name, fileEtag, listener);
     }
   }
 
-  private static boolean downloadFile(String url, String uri, String name, String etag,
+  private static boolean downloadFile(String url, String dir, String name, String etag,
       ProgressListener listener) {
     log.info("file size start load");
-    File file = new File(uri);
+    File file = new File(dir);
     if (!file.exists()) {
       file.mkdirs();
     }
@@ -42,7 +42,7 @@ class HttpClient {
       return true;
     }
     // partial download target, renamed to the final name once complete
-    File newFile = new File(uri, name + ".dsdl");
+    File newFile = new File(dir, name + ".dsdl");
     log.info("file size download file to:{}", newFile);
     RandomAccessFile stream = null;
     HttpURLConnection conn = null;
@@ -73,16 +73,15 @@ class HttpClient {
       }
       if (readCount > 0) {
         stream.seek(stream.length());
-        String p = "bytes=" + readCount + "-";
-        conn.setRequestProperty("RANGE", p);
+        conn.setRequestProperty("RANGE", "bytes=" + readCount + "-");
         log.info("file size restart with size:{}", readCount);
       }
-      String eTag = conn.getHeaderField("ETag");
-      if (listener != null && TextValidator.isNotBlank(eTag)) {
+      String serverEtag = conn.getHeaderField("ETag");
+      if (listener != null && TextValidator.isNotBlank(serverEtag)) {
         if (listener.isCancelled()) {
           return true;
         }
-        listener.onEtag(eTag);
+        listener.onEtag(serverEtag);
       }
       int response = conn.getResponseCode();
       if (response != 200 && response != 206) {
@@ -96,12 +95,11 @@ class HttpClient {
         }
       } else if (response == 301 || response == 302 || response == 303 || response == 307) {
         String newUri = conn.getHeaderField("Location");
-        URI uriA = new URI(url);
-        String newUrl = uriA.resolve(newUri).toString();
-        boolean result = downloadFile(newUrl, uri, name, eTag, listener);
+        URI requestUri = new URI(url);
+        String newUrl = requestUri.resolve(newUri).toString();
+        boolean result = downloadFile(newUrl, dir, name, serverEtag, listener);
         if (!result) {
-          result = downloadFile(url, uri, name, null, listener);
-          return result;
+          return downloadFile(url, dir, name, null, listener);
         } else {
           return true;
         }
@@ -112,16 +110,16 @@ class HttpClient {
         readCount = 0;
       }
       // a partial file is only resumed when the server's ETag matches the stored one
-      if (readCount == 0 || (etag == null || etag.equals(eTag))) {
+      if (readCount == 0 || (etag == null || etag.equals(serverEtag))) {
         long size = conn.getContentLength();
         size += readCount;
         log.info("file size:{} header:{}", size, conn.getHeaderFields());
         in = conn.getInputStream();
         byte[] buffer = new byte[8192];
-        int l = -1;
-        while ((l = in.read(buffer)) != -1) {
-          stream.write(buffer, 0, l);
-          readCount += l;
+        int len = -1;
+        while ((len = in.read(buffer)) != -1) {
+          stream.write(buffer, 0, len);
+          readCount += len;
           if (listener != null) {
             if (listener.isCancelled()) {
               return true;
@@ -136,7 +134,7 @@ class HttpClient {
           log.info("file size success:{} size is:{}", stream.length(), size);
           listener.onProgress(readCount, size, 3, false);
         }
-        File endFile = new File(uri, name);
+        File endFile = new File(dir, name);
         if (endFile.exists()) {
           endFile.delete();
         }
@@ -181,8 +179,7 @@ class HttpClient {
     while ((len = inStream.read(buffer)) != -1) {
       outSteam.write(buffer, 0, len);
     }
-    String result = new String(outSteam.toByteArray(), encoding);
-    return result;
+    return new String(outSteam.toByteArray(), encoding);
   }
 
   public static String postForm(String url, List<Map.Entry<String, String>> param) {
@@ -201,12 +198,12 @@ class HttpClient {
         data = sb.toString().getBytes();
       }
       log.info("url:{} {}", url, (data != null ? new String(data) : "null"));
-      URL r = new URL(url);
+      URL postUrl = new URL(url);
       HttpURLConnection conn = null;
       OutputStream out = null;
       InputStream in = null;
       try {
-        conn = (HttpURLConnection) r.openConnection();
+        conn = (HttpURLConnection) postUrl.openConnection();
         conn.setConnectTimeout(10000);
         conn.setRequestMethod("POST");
         conn.setReadTimeout(20000);
