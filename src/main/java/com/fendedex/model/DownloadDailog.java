@@ -58,7 +58,7 @@ public class DownloadDailog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {        
     	boolean result;
-    	if (event.getKeyCode() == 4) {        		
+    	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {        		
     	    // a second back press within one second asks whether to stop the download
     	    if(System.currentTimeMillis() - lastBackPress < 1000) {
                 if(exitDialog == null) {
