@@ -322,13 +322,13 @@ public class DownloadActivity extends Activity {
         dialog.setMessage(R.string.network_fail);
         dialog.setPositiveButton(android.R.string.cancel, new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	callback.call(false, null);
             }
         });
         dialog.setNegativeButton(R.string.retry_lable, new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 AppUtils.getExecutor().execute(downloadTask);
             }
         });
@@ -450,8 +450,8 @@ public class DownloadActivity extends Activity {
                                         File checkFile = new File(dir, fileName);
                                         Gson gson = new Gson();
                                         JsonObject obj = new JsonObject();
-                                        obj.addProperty("size", (long) checkFile.length());
-                                        obj.addProperty("last_modified", (long) checkFile.lastModified());
+                                        obj.addProperty("size", checkFile.length());
+                                        obj.addProperty("last_modified", checkFile.lastModified());
                                         AppUtils.saveValue(new StringBuilder("ds_res_").append(fileName)
                                                 .toString(), gson.toJson(obj));
                                      	callback.call(true, checkFile.getPath());
