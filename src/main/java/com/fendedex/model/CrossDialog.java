@@ -111,9 +111,9 @@ public class CrossDialog extends ActivityDialog {
                 "https://play.google.com/store/apps/details?id=com.doofah.cubeology");
         adItemList.add(item7);
 
-        OptionGroup hotGames = new OptionGroup("测试banner", "banner", false, adItemList);
+        OptionGroup bannerGroup = new OptionGroup("测试banner", "banner", false, adItemList);
 
-        View bannerView = buildBannerSection(hotGames, activity);
+        View bannerView = buildBannerSection(bannerGroup, activity);
 
         layout.addView(bannerView);
 
@@ -153,9 +153,9 @@ public class CrossDialog extends ActivityDialog {
                 "http://dl.bbs.9game.cn/attachments/forum/201409/01/182412etuzxzmzcmu2jizj.jpg",
                 "https://play.google.com/store/apps/details?id=com.doofah.cubeology");
         crossAdApps.add(item23);
-        OptionGroup recommedGames = new OptionGroup("为你专门推荐", "icon", true, crossAdApps);
+        OptionGroup recommendedGames = new OptionGroup("为你专门推荐", "icon", true, crossAdApps);
 
-        View iconView = buildIconSection(recommedGames, activity);
+        View iconView = buildIconSection(recommendedGames, activity);
         layout.addView(iconView);
 
         List<AdItem> hotGameList = new ArrayList<AdItem>(crossAdApps);
@@ -306,8 +306,7 @@ public class CrossDialog extends ActivityDialog {
         for (AdItem item : crossAdApps) {
             item.setWeight(random.nextInt(100));
         }
-        View sectionContent = new CrossAppFlowLayout(activity, crossAdApps);
-        return sectionContent;
+        return new CrossAppFlowLayout(activity, crossAdApps);
     }
 
     private View buildIconSection(OptionGroup optionGroup, Activity activity) {
