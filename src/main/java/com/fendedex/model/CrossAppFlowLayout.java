@@ -44,10 +44,10 @@ class CrossAppFlowLayout extends FlowLayout {
 
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
-		View splitView1 = new View(activity);
-		splitView1.setLayoutParams(param);
-		splitView1.setBackgroundColor(Color.GRAY);
-		addView(splitView1);
+		View topSplitView = new View(activity);
+		topSplitView.setLayoutParams(param);
+		topSplitView.setBackgroundColor(Color.GRAY);
+		addView(topSplitView);
 
 		final ImageLoader imageLoader = ImageLoader.getInstance();
 		if (isPortrait) {
@@ -67,7 +67,7 @@ class CrossAppFlowLayout extends FlowLayout {
 				itemView.findViewById(getResourceId(activity, "cross_app_download", "id"))
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(item.downloadUrl));
 								intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -145,7 +145,7 @@ class CrossAppFlowLayout extends FlowLayout {
 						itemView.findViewById(getResourceId(activity, "cross_app_download", "id"))
 								.setOnClickListener(new View.OnClickListener() {
 									@Override
-									public void onClick(View arg0) {
+									public void onClick(View v) {
 										Intent intent = new Intent(Intent.ACTION_VIEW);
 										intent.setData(Uri.parse(item.downloadUrl));
 										intent.addCategory(Intent.CATEGORY_DEFAULT);
