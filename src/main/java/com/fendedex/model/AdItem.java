@@ -19,7 +19,7 @@ class AdItem {
 		this.downloadUrl = downloadUrl;
 	}
 
-	public void setWeight(int weight) {
-		this.coinNum = weight;
+	public void setCoinNum(int coinNum) {
+		this.coinNum = coinNum;
 	}
 }

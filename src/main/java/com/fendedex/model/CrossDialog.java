@@ -304,7 +304,7 @@ public class CrossDialog extends ActivityDialog {
 
         Random random = new Random();
         for (AdItem item : crossAdApps) {
-            item.setWeight(random.nextInt(100));
+            item.setCoinNum(random.nextInt(100));
         }
         return new CrossAppFlowLayout(activity, crossAdApps);
     }
