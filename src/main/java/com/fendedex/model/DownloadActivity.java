@@ -181,10 +181,10 @@ public class DownloadActivity extends Activity {
                             new HttpDownloadCallback() {
 
                                 @Override
-                                public void call(boolean isSuccess, String errorMsg) {
+                                public void call(boolean isSuccess, String path) {
                                     finishWithResult(isSuccess,
                                             new String[] {
-                                                errorMsg
+                                                path
                                             });
                                 }
                             });
@@ -258,9 +258,9 @@ public class DownloadActivity extends Activity {
                                     obbManager.getFileName(cur), new HttpDownloadCallback() {
 
                                         @Override
-                                        public void call(boolean isSucess, String errorMsg) {
-                                            if (isSucess) {
-                                                results[index.get() - 1] = errorMsg;
+                                        public void call(boolean isSuccess, String path) {
+                                            if (isSuccess) {
+                                                results[index.get() - 1] = path;
                                                 if (index.get() < obbManager.getCount()) {
 
                                                     handler.post(pendingTask);
@@ -312,8 +312,7 @@ public class DownloadActivity extends Activity {
             final HttpDownloadCallback callback) {
         
         if (isLocalFileValid(dir, fileName,size)) {
-            final String msgOrPaths = (new File(dir, fileName)).getPath();
-            callback.call(true, msgOrPaths);
+            callback.call(true, new File(dir, fileName).getPath());
             return;
         }
 
