@@ -170,8 +170,8 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
                 json.put("appid", appid);
                 json.put("sign", HashUtils.md5((appid + time + appkey).getBytes()));
 
-                JSONObject ret = requestInstallJson(json.toString());
-                if (ret != null && ret.has("code") && ret.getInt("code") == 1000) {
+                JSONObject reply = requestInstallJson(json.toString());
+                if (reply != null && reply.has("code") && reply.getInt("code") == 1000) {
                     savePreference(context, "INSTALL_SEND_STATUS", "true");
                 }
             }
@@ -182,10 +182,10 @@ public class FendedexInstallReceiver extends BroadcastReceiver {
 
     private static JSONObject requestInstallJson(String jsonvalue) {
         JSONObject result = null;
-        Map<String, String> parames = new TreeMap<String, String>();
-        parames.put("jsonvalue", jsonvalue);
-        parames.put("version", "sdkcode" + ".1.1");
-        String json = sendHttpRequestByPost(AccountApi.primaryBaseUrl + "install.json", parames);
+        Map<String, String> params = new TreeMap<String, String>();
+        params.put("jsonvalue", jsonvalue);
+        params.put("version", "sdkcode" + ".1.1");
+        String json = sendHttpRequestByPost(AccountApi.primaryBaseUrl + "install.json", params);
 
         if (json != null) {
             try {
