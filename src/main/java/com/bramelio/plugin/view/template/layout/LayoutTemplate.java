@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.bramelio.plugin.conf.ColorRes;
 import com.bramelio.plugin.view.util.ImageKey;
-import com.bramelio.plugin.view.util.ImageLoader2;
+import com.bramelio.plugin.view.util.AssetImageLoader;
 import com.bramelio.plugin.view.util.ScreenScale;
 import com.bramelio.plugin.view.util.ViewIds;
 
@@ -29,14 +29,14 @@ public abstract class LayoutTemplate {
     protected LinearLayout bodyLayout = null;
     protected LinearLayout bottomLayout = null;
     protected ScreenScale screenScale = null;
-    protected ImageLoader2 imageLoader = null;
+    protected AssetImageLoader imageLoader = null;
     private BackClickHandler headerListener = null;
 
     public LayoutTemplate(Activity activity) {
         super();
         this.activity = activity;
         this.screenScale = ScreenScale.getInstance();
-        this.imageLoader = ImageLoader2.getInstance();
+        this.imageLoader = AssetImageLoader.getInstance();
     }
 
 

@@ -17,13 +17,13 @@ import java.util.Map;
 /**
  * 从 assets/bramelio/ 加载图片; 没有图片时返回占位图, 不返回null
  */
-public final class ImageLoader2 {
-    private static ImageLoader2 instance;
+public final class AssetImageLoader {
+    private static AssetImageLoader instance;
     private final Map<ImageKey, Bitmap> cache = new EnumMap<ImageKey, Bitmap>(ImageKey.class);
 
-    public static synchronized ImageLoader2 getInstance() {
+    public static synchronized AssetImageLoader getInstance() {
         if (instance == null) {
-            instance = new ImageLoader2();
+            instance = new AssetImageLoader();
         }
         return instance;
     }
