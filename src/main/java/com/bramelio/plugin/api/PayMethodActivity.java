@@ -37,7 +37,7 @@ public class PayMethodActivity extends Activity {
 
         ui = new PayMethodUI(this, order[0], params.get("mhtOrderNo"), params.get("mhtOrderName"),
                 params.get("mhtOrderAmt"), order[1]);
-        ui.setAdatpter(new PayMethodHandler(ui) {
+        ui.setPayMethodHandler(new PayMethodHandler(ui) {
             @Override
             public View.OnClickListener getClickListener() {
                 return new View.OnClickListener() {

@@ -241,7 +241,7 @@ public abstract class LayoutTemplate {
     /**
      * <b>Description: </b> 设置Listener
      */
-    public void setAdaper(BackClickHandler headerListener) {
+    public void setBackClickHandler(BackClickHandler headerListener) {
         this.headerListener = headerListener;
     }
 

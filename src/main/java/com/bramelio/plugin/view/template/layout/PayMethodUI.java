@@ -182,8 +182,8 @@ public class PayMethodUI extends OrderDetailUI {
         return data;
     }
 
-    public void setAdatpter(PayMethodHandler bar) {
-        super.setAdaper(bar);
-        dataSource = bar;
+    public void setPayMethodHandler(PayMethodHandler handler) {
+        super.setBackClickHandler(handler);
+        dataSource = handler;
     }
 }
