@@ -118,16 +118,16 @@ public abstract class LayoutTemplate {
      */
     private void addHeader(HeaderType headerType, LinearLayout root_title) {
         if (headerType == HeaderType.HEADER_DEFAULT) {
-            root_title.addView(createHeader1());
+            root_title.addView(createDefaultHeader());
         } else if (headerType == HeaderType.HEADER_BACK) {
-            root_title.addView(createHeader2());
+            root_title.addView(createBackHeader());
         }
     }
 
     /**
      * <b>Description: </b> 创建Header
      */
-    private RelativeLayout createHeader1() {
+    private RelativeLayout createDefaultHeader() {
         int backWidth = screenScale.dip2px(60);
         int backHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -169,7 +169,7 @@ public abstract class LayoutTemplate {
         return root;
     }
 
-    private RelativeLayout createHeader2() {
+    private RelativeLayout createBackHeader() {
         // 头部背景色
         RelativeLayout root = new RelativeLayout(activity);
         root.setBackgroundColor(ColorRes.headerBackground);
