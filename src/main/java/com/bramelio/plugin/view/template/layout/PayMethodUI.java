@@ -95,22 +95,22 @@ public class PayMethodUI extends OrderDetailUI {
         try {
             Class superClass;
             superClass = Class.forName(AbsListView.class.getName());
-            Field field1 = superClass.getDeclaredField("mEdgeGlowTop"); //通过反射获取到私有的对象
-            Field field2 = superClass.getDeclaredField("mEdgeGlowBottom");
-            field1.setAccessible(true);
-            field2.setAccessible(true);
-            Object girl1 = field1.get(platformList);
-            Object girl2 = field2.get(platformList);
-            Class clz = Class.forName(girl1.getClass().getName());
-            Field field3 = clz.getDeclaredField("mGlow");
-            field3.setAccessible(true);
-            field3.set(girl1, new ColorDrawable(Color.parseColor("#00000000")));
-            field3.set(girl2, new ColorDrawable(Color.parseColor("#00000000")));
+            Field edgeGlowTopField = superClass.getDeclaredField("mEdgeGlowTop"); //通过反射获取到私有的对象
+            Field edgeGlowBottomField = superClass.getDeclaredField("mEdgeGlowBottom");
+            edgeGlowTopField.setAccessible(true);
+            edgeGlowBottomField.setAccessible(true);
+            Object topEdgeGlow = edgeGlowTopField.get(platformList);
+            Object bottomEdgeGlow = edgeGlowBottomField.get(platformList);
+            Class clz = Class.forName(topEdgeGlow.getClass().getName());
+            Field glowField = clz.getDeclaredField("mGlow");
+            glowField.setAccessible(true);
+            glowField.set(topEdgeGlow, new ColorDrawable(Color.parseColor("#00000000")));
+            glowField.set(bottomEdgeGlow, new ColorDrawable(Color.parseColor("#00000000")));
 
-            Field field4 = clz.getDeclaredField("mEdge");
-            field4.setAccessible(true);
-            field4.set(girl1, new ColorDrawable(Color.parseColor("#00000000")));
-            field4.set(girl2, new ColorDrawable(Color.parseColor("#00000000")));
+            Field edgeField = clz.getDeclaredField("mEdge");
+            edgeField.setAccessible(true);
+            edgeField.set(topEdgeGlow, new ColorDrawable(Color.parseColor("#00000000")));
+            edgeField.set(bottomEdgeGlow, new ColorDrawable(Color.parseColor("#00000000")));
 
         } catch (Exception e) {
         }
