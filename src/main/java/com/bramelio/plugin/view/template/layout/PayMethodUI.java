@@ -24,7 +24,6 @@ import com.bramelio.plugin.view.template.model.ItemList;
 import com.bramelio.plugin.view.util.ImageKey;
 
 import java.lang.reflect.Field;
-import java.util.Objects;
 
 public class PayMethodUI extends OrderDetailUI {
     private PayMethodHandler dataSource = null;
@@ -121,7 +120,6 @@ public class PayMethodUI extends OrderDetailUI {
      * 支付选择面板增加阴影
      */
     private FrameLayout setShodow_body2() {
-        int displacement = screenScale.dip2px(2);
         ShadowLayout root_body = new ShadowLayout(activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         root_body.setShadowShape(ShadowShape.rect);
@@ -151,30 +149,30 @@ public class PayMethodUI extends OrderDetailUI {
             IconItem item = null;
             if (agent.equals(TRANS_TYPE.UPMP.getCode()) && messageCache.isUpmpPayPluginInstalled()) {
                 Drawable paylogo = imageLoader.getDrawable(ImageKey.UPMP_LOGO, paySpace, paySpace);
-                item = new IconItem(Objects.requireNonNull(data), paylogo, name, agent);
+                item = new IconItem(data, paylogo, name, agent);
             }
             if (agent.equals(TRANS_TYPE.ALIPAY.getCode()) && messageCache.isAlipayPluginInstalled()) {
                 Drawable paylogo = imageLoader.getDrawable(ImageKey.ALI_LOGO, paySpace, paySpace);
-                item = new IconItem(Objects.requireNonNull(data), paylogo, name, agent);
+                item = new IconItem(data, paylogo, name, agent);
             }
             if (agent.equals(TRANS_TYPE.WECHAT_WAPORBANK_PAY.getCode()) && messageCache.isWechatWapPluginInstalled()
                     && messageCache.isWechatInstalled() && messageCache.isWechatPaySupportVersion()) {
                 Drawable paylogo = imageLoader.getDrawable(ImageKey.WECHAT_LOGO, paySpace, paySpace);
-                item = new IconItem(Objects.requireNonNull(data), paylogo, name, agent);
+                item = new IconItem(data, paylogo, name, agent);
             }
             if (agent.equals(TRANS_TYPE.WECHAT_PLUGIN_PAY.getCode()) && messageCache.isWechatPluginPluginInstalled()
                     && messageCache.isWechatInstalled() && messageCache.isWechatPluginPaySupportVersion()) {
                 Drawable paylogo = imageLoader.getDrawable(ImageKey.WECHAT_LOGO, paySpace, paySpace);
-                item = new IconItem(Objects.requireNonNull(data), paylogo, name, agent);
+                item = new IconItem(data, paylogo, name, agent);
             }
             if (agent.equals(TRANS_TYPE.BAIDU_PAY.getCode()) && messageCache.isBaiduPayPluginInstalled()) {
                 Drawable paylogo = imageLoader.getDrawable(ImageKey.BAIDU_LOGO, paySpace, paySpace);
-                item = new IconItem(Objects.requireNonNull(data), paylogo, name, agent);
+                item = new IconItem(data, paylogo, name, agent);
             }
             if (agent.equals(TRANS_TYPE.QQ_PAY.getCode())  && messageCache.isQqPayPluginInstalled()
                     && messageCache.isQqPayInstalled() && messageCache.isQqPaySupportVersion()) {
                 Drawable paylogo = imageLoader.getDrawable(ImageKey.QQ_LOGO, paySpace, paySpace);
-                item = new IconItem(Objects.requireNonNull(data), paylogo, name, agent);
+                item = new IconItem(data, paylogo, name, agent);
             }
             data.add(item);
         }
