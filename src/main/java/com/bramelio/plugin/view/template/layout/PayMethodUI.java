@@ -143,9 +143,9 @@ public class PayMethodUI extends OrderDetailUI {
         //logo尺寸
         int paySpace = 40;
         for (String payAgent : payAgentList) {
-            String[] payList_s = payAgent.split("\\|");
-            String agent = payList_s[0];
-            String name = payList_s[1];
+            String[] agentFields = payAgent.split("\\|");
+            String agent = agentFields[0];
+            String name = agentFields[1];
             IconItem item = null;
             if (agent.equals(TRANS_TYPE.UPMP.getCode()) && messageCache.isUpmpPayPluginInstalled()) {
                 Drawable paylogo = imageLoader.getDrawable(ImageKey.UPMP_LOGO, paySpace, paySpace);
