@@ -95,7 +95,7 @@ public final class InfoListAdapter extends BaseListAdapter {
         RowHolder rowHolder;
         // row 2 has its own multi-line layout: it is built anew, and a recycled row 2 is not reused for another position
         if (convertView == null || position == 2 || ((RowHolder) convertView.getTag()).valueView.getParent() != convertView) {
-            rowHolder = new RowHolder(this, (byte) 0);
+            rowHolder = new RowHolder(this);
             LinearLayout wrapView = new LinearLayout(context);
             AbsListView.LayoutParams layoutParams0 = new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);

@@ -7,13 +7,9 @@ final class RowHolder {
     TextView titleView;
     TextView valueView;
 
-    private RowHolder(InfoListAdapter infoListAdapter) {
+    RowHolder(InfoListAdapter infoListAdapter) {
         owner = infoListAdapter;
         titleView = null;
         valueView = null;
-    }
-
-    RowHolder(InfoListAdapter infoListAdapter, byte b) {
-        this(infoListAdapter);
     }
 }
