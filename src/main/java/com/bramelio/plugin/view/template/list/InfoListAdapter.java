@@ -25,7 +25,6 @@ public final class InfoListAdapter extends BaseListAdapter {
 
     public InfoListAdapter(Context context, ArrayList arrayList) {
         super(context, arrayList);
-        scale = null;
         scale = ScreenScale.getInstance();
     }
 

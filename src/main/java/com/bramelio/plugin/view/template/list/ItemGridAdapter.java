@@ -24,8 +24,6 @@ public final class ItemGridAdapter extends BaseListAdapter {
 
     public ItemGridAdapter(Context context, ItemList itemList, View.OnClickListener onClickListener) {
         super(context, itemList);
-        clickListener = null;
-        itemCount = 0;
         position = 0;
         scale = ScreenScale.getInstance();
         rowHeight = (int) (scale.getScreenHeight() * 0.07);

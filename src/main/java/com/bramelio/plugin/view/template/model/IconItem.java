@@ -15,9 +15,6 @@ public final class IconItem implements DataItem {
 
     public IconItem(ItemList itemList, Drawable drawable, String title, String value) {
         owner = itemList;
-        icon = null;
-        this.title = null;
-        this.value = null;
         icon = drawable;
         this.title = title;
         this.value = value;

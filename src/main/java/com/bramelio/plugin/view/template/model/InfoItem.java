@@ -10,10 +10,8 @@ public final class InfoItem implements DataItem {
     private String value;
 
     public InfoItem(String title, String value) {
-        this.title = null;
         this.title = title;
 
-        this.value = null;
         this.value = value;
     }
 
