@@ -47,8 +47,7 @@ public class OrderDetailUI extends LayoutTemplate {
         addBodyTopLout(rootBody);
         addBodyBottomLout(rootBody);
         LinearLayout.LayoutParams footParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int height = (int) (bodyHeight * 0.01);
-        footParam.topMargin = height;
+        footParam.topMargin = (int) (bodyHeight * 0.01);
         footParam.bottomMargin = 1;
         rootBody.addView(addFoot(), footParam);
     }

@@ -65,8 +65,7 @@ public final class ItemGridAdapter extends BaseListAdapter {
     
     @Override
     public final View createView(int position, View convertView) {
-        ViewGroup wrapView = buildRow(position);
-        return wrapView;
+        return buildRow(position);
     }
 
     @Override
