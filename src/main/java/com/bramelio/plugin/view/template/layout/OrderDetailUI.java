@@ -44,8 +44,8 @@ public class OrderDetailUI extends LayoutTemplate {
         rootBody.setBackgroundColor((Color.parseColor("#FFF9FAFF")));
         rootBody.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        addBodyTopLout(rootBody);
-        addBodyBottomLout(rootBody);
+        addBodyTopTopLayout(rootBody);
+        addBodyTopBottomLayout(rootBody);
         LinearLayout.LayoutParams footParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         footParam.topMargin = (int) (bodyHeight * 0.01);
         footParam.bottomMargin = 1;
@@ -58,7 +58,7 @@ public class OrderDetailUI extends LayoutTemplate {
      *
      * @param rootBody          根布局
      */
-    private void addBodyTopLout(LinearLayout rootBody) {
+    private void addBodyTopTopLayout(LinearLayout rootBody) {
         bodyTopTopLayout = new LinearLayout(activity);
         LinearLayout.LayoutParams rpm = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -115,7 +115,7 @@ public class OrderDetailUI extends LayoutTemplate {
      *
      * @param rootBody          根布局
      */
-    private void addBodyBottomLout(LinearLayout rootBody) {
+    private void addBodyTopBottomLayout(LinearLayout rootBody) {
         bodyTopBottomLayout = new FrameLayout(activity);
         bodyTopBottomLayout.setBackgroundColor(Color.parseColor("#FFF9FAFF"));
         LinearLayout.LayoutParams rpm = new LinearLayout.LayoutParams(
