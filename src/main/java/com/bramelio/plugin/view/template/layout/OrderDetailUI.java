@@ -65,11 +65,11 @@ public class OrderDetailUI extends LayoutTemplate {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         rpm.setMargins((int)(screenWidth*0.04),
                 (int) (bodyHeight*0.036), (int)(screenWidth*0.04), 0);
-        setBody1Item(setShodow_body1());
+        addOrderDetailItems(addOrderDetailShadow());
         rootBody.addView(bodyTopTopLayout, rpm);
     }
 
-    private void setBody1Item(FrameLayout rootLayout) {
+    private void addOrderDetailItems(FrameLayout shadowLayout) {
         LinearLayout orderDetailBossView =new LinearLayout(activity);
         orderDetailBossView.setBackgroundColor(Color.WHITE);
         orderDetailBossView.setOrientation(LinearLayout.VERTICAL);
@@ -87,7 +87,7 @@ public class OrderDetailUI extends LayoutTemplate {
         LinearLayout orderDetailList = infoListAdapter.buildLayout();
         orderDetailList.setPadding(0,0,0,screenScale.dip2px(8));
         orderDetailBossView.addView(orderDetailList,infoListAdpterParams);
-        rootLayout.addView(orderDetailBossView,layoutParams);
+        shadowLayout.addView(orderDetailBossView,layoutParams);
     }
 
 
@@ -95,7 +95,7 @@ public class OrderDetailUI extends LayoutTemplate {
      * <b>Description: 订单详情阴影</b>
      *
      */
-    protected FrameLayout setShodow_body1() {
+    protected FrameLayout addOrderDetailShadow() {
         ShadowLayout root_body = new ShadowLayout(activity);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

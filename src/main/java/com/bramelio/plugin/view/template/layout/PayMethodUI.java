@@ -56,7 +56,7 @@ public class PayMethodUI extends OrderDetailUI {
      */
     private void addPaySelectList(FrameLayout rootLayout) {
         int padding = screenScale.dip2px(8);
-        FrameLayout payMethodBossView = setShodow_body2();
+        FrameLayout payMethodBossView = createPayMethodShadow();
         SpacerView spacer = new SpacerView(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, screenScale.dip2px(5));
         params.topMargin = screenScale.dip2px(3);
@@ -119,7 +119,7 @@ public class PayMethodUI extends OrderDetailUI {
     /**
      * 支付选择面板增加阴影
      */
-    private FrameLayout setShodow_body2() {
+    private FrameLayout createPayMethodShadow() {
         ShadowLayout root_body = new ShadowLayout(activity);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         root_body.setShadowShape(ShadowShape.rect);
