@@ -7,8 +7,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 
-import com.bramelio.plugin.view.shadow.ShadowParams;
-
 /**
  * 椭圆阴影绘制实现
  */

@@ -7,8 +7,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 
-import com.bramelio.plugin.view.shadow.ShadowParams;
-
 /**
  * 非圆角阴影绘制实现
  */
