@@ -38,22 +38,22 @@ public final class InfoListAdapter extends BaseListAdapter {
             LinearLayout linearLayout = new LinearLayout(context);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-            TextView textView = new TextView(context);
-            textView.setSingleLine();
-            textView.setPadding(0, scale.scaled(6), 0, 0);
-            textView.setTextColor(ColorRes.black);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            TextView titleView = new TextView(context);
+            titleView.setSingleLine();
+            titleView.setPadding(0, scale.scaled(6), 0, 0);
+            titleView.setTextColor(ColorRes.black);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
             LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams0.rightMargin = scale.scaled(15);
-            linearLayout.addView(textView, layoutParams0);
+            linearLayout.addView(titleView, layoutParams0);
 
-            TextView textView2 = new TextView(context);
-            textView2.setPadding(0, scale.scaled(6), 0, 0);
-            textView2.setTextColor(ColorRes.black);
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            TextView valueView = new TextView(context);
+            valueView.setPadding(0, scale.scaled(6), 0, 0);
+            valueView.setTextColor(ColorRes.black);
+            valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
             if (i == 2) {
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
@@ -62,25 +62,25 @@ public final class InfoListAdapter extends BaseListAdapter {
                 LinearLayout wrapView2 = new LinearLayout(context);
                 wrapView2.setOrientation(LinearLayout.VERTICAL);
 
-                textView2.setGravity(Gravity.LEFT);
+                valueView.setGravity(Gravity.LEFT);
                 wrapView2.setGravity(Gravity.RIGHT);
 
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
-                wrapView2.addView(textView2, layoutParams2);
+                wrapView2.addView(valueView, layoutParams2);
                 linearLayout.addView(wrapView2, layoutParams3);
             } else {
-                textView2.setGravity(Gravity.RIGHT);
-                textView2.setSingleLine();
-                textView2.setEllipsize(TextUtils.TruncateAt.END);
+                valueView.setGravity(Gravity.RIGHT);
+                valueView.setSingleLine();
+                valueView.setEllipsize(TextUtils.TruncateAt.END);
                 LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
-                linearLayout.addView(textView2, layoutParams1);
+                linearLayout.addView(valueView, layoutParams1);
             }
 
             InfoItem infoItem = (InfoItem) ((ArrayList) data).get(i);
-            textView.setText(infoItem.getTitle());
-            textView2.setText(infoItem.getValue());
+            titleView.setText(infoItem.getTitle());
+            valueView.setText(infoItem.getValue());
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -100,21 +100,21 @@ public final class InfoListAdapter extends BaseListAdapter {
                     AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
             wrapView.setLayoutParams(layoutParams0);
 
-            TextView textView = new TextView(context);
-            textView.setSingleLine();
-            textView.setPadding(0, scale.scaled(6), 0, 0);
-            textView.setTextColor(ColorRes.black);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            textView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+            TextView titleView = new TextView(context);
+            titleView.setSingleLine();
+            titleView.setPadding(0, scale.scaled(6), 0, 0);
+            titleView.setTextColor(ColorRes.black);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            titleView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(0,
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
             layoutParams1.rightMargin = scale.scaled(15);
-            wrapView.addView(textView, layoutParams1);
+            wrapView.addView(titleView, layoutParams1);
 
-            TextView textView2 = new TextView(context);
-            textView2.setPadding(0, scale.scaled(6), 0, 0);
-            textView2.setTextColor(ColorRes.black);
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            TextView valueView = new TextView(context);
+            valueView.setPadding(0, scale.scaled(6), 0, 0);
+            valueView.setTextColor(ColorRes.black);
+            valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 
             if (position == 2) {
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
@@ -122,24 +122,24 @@ public final class InfoListAdapter extends BaseListAdapter {
                 LinearLayout linearLayout = new LinearLayout(context);
 
                 linearLayout.setOrientation(LinearLayout.VERTICAL);
-                textView2.setGravity(Gravity.LEFT);
+                valueView.setGravity(Gravity.LEFT);
                 linearLayout.setGravity(Gravity.RIGHT);
 
                 LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 2.0F);
-                linearLayout.addView(textView2, layoutParams3);
+                linearLayout.addView(valueView, layoutParams3);
                 wrapView.addView(linearLayout, layoutParams4);
             } else {
-                textView2.setGravity(Gravity.RIGHT);
-                textView2.setSingleLine();
-                textView2.setEllipsize(TextUtils.TruncateAt.END);
+                valueView.setGravity(Gravity.RIGHT);
+                valueView.setSingleLine();
+                valueView.setEllipsize(TextUtils.TruncateAt.END);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.WRAP_CONTENT, 2.0F);
-                wrapView.addView(textView2, layoutParams2);
+                wrapView.addView(valueView, layoutParams2);
             }
 
-            rowHolder.titleView = textView;
-            rowHolder.valueView = textView2;
+            rowHolder.titleView = titleView;
+            rowHolder.valueView = valueView;
             wrapView.setTag(rowHolder);
 
             convertView = wrapView;
