@@ -36,7 +36,7 @@ abstract class BasePage implements View.OnClickListener {
 		this.handler = handler;
 	}
 
-	public void show2() {
+	public void show() {
 		dialog.setContentView(layoutId);
 		initView();
 	}

@@ -179,7 +179,7 @@ public class FendeDexActivity extends Activity {
 	}
 	
 	protected <T extends BasePage> void switchPage(final String page){
-		pages.get(page).show2();
+		pages.get(page).show();
 		setPageClassName(page);
 	}
 

@@ -47,8 +47,8 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
     private boolean guestLoginEnabled = AppUtils.guestEnabled;
 
     @Override
-    public void show2() {
-        super.show2();
+    public void show() {
+        super.show();
 
         final int[] ids = new int[] { R.id.login_btn, R.id.register_btn, R.id.register_btn, R.id.guest_login,
                 R.id.fb_login, R.id.auto_login, R.id.setting, R.id.gplus_login };

@@ -25,8 +25,8 @@ class LoginOptionsView extends BasePage {
 	}
 
 	@Override
-	public void show2() {
-		super.show2();
+	public void show() {
+		super.show();
 		int[] viewIds = new int[] { R.id.cannel_login, R.id.edit_pwd_btn, R.id.forget_pwd_btn, R.id.binding,
 				R.id.logout_fb };
 

@@ -52,7 +52,7 @@ public class SdkDialog extends Dialog {
 	@Override
 	public void show() {
 		super.show();
-		pages.get(currentPageName).show2();
+		pages.get(currentPageName).show();
 		
 		//隐藏当前焦点的键盘.
 		View view = getCurrentFocus();
@@ -74,7 +74,7 @@ public class SdkDialog extends Dialog {
 	 * @param pageName
 	 */
 	protected <T extends BasePage>  void switchPage(String pageName) {
-		pages.get(pageName).show2();
+		pages.get(pageName).show();
 		setCurrentPageName(pageName);
 	}
 
