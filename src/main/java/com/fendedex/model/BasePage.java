@@ -52,7 +52,7 @@ abstract class BasePage implements View.OnClickListener {
 		ViewUtils.findView(dialog, viewId).setOnClickListener(this);
 	}
 
-	protected void showMessage(String pageName) {
+	protected void switchPage(String pageName) {
 		if (activity instanceof FendeDexActivity) {
 			((FendeDexActivity) activity).switchPage(pageName);
 		} else {

@@ -30,7 +30,7 @@ class EditPasswordPage extends BasePage {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.cannel_login) {
-			showMessage(LoginOptionsView.class.getName());
+			switchPage(LoginOptionsView.class.getName());
 		} else if (v.getId() == R.id.edit_btn) {
 			final String account = textOf(R.id.account_id_edit);
 			final String password = textOf(R.id.password_edit);
@@ -52,7 +52,7 @@ class EditPasswordPage extends BasePage {
 							}
 							if (!showFailure(resp)) {
 								Toast.makeText(getDialog().getContext(), R.string.CODE_SUCCESS, Toast.LENGTH_LONG).show();
-								showMessage(LoginController.class.getName());
+								switchPage(LoginController.class.getName());
 							}
 						}
 					});

@@ -34,7 +34,7 @@ class ForgetPasswordView extends BasePage{
 	public void onClick(View v){
 		super.onClick(v);
 		if (v.getId() == R.id.cannel_login) {
-			showMessage(LoginController.class.getName());
+			switchPage(LoginController.class.getName());
 		}else if (v.getId() == R.id.forget_btn) {
 			EditText et = (EditText) ViewUtils.findView(getDialog(), R.id.account_id_edit);
 			final String accountId = et.getEditableText().toString();
@@ -78,7 +78,7 @@ class ForgetPasswordView extends BasePage{
 											Toast.makeText(getDialog().getContext(), R.string.network_fail, Toast.LENGTH_LONG).show();
 										}else if (object.has("code")&&object.get("code").getAsInt()==(1000)) {
 											Toast.makeText(getDialog().getContext(), R.string.CODE_SUCCESS, Toast.LENGTH_LONG).show();
-											showMessage(LoginController.class.getName());
+											switchPage(LoginController.class.getName());
 										}else if (!object.has("codeValue")) {
 											Toast.makeText(getDialog().getContext(), R.string.unknown_fail, Toast.LENGTH_LONG).show();
 										}else {

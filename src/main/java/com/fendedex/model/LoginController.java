@@ -140,7 +140,7 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
     public void handleViewClick(int viewId) {
         logger.debug("view id:{}", viewId);
         if (viewId == R.id.register_btn) {
-            showMessage(SignUpPage.class.getName());
+            switchPage(SignUpPage.class.getName());
         } else if (viewId == R.id.fb_login) {
 
             final boolean doAuto = "true".equalsIgnoreCase(AppUtils.getSavedValue("fb_login_do_auto",
@@ -330,7 +330,7 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
             logger.debug("auto login is:{}", autoLogin);
             AppUtils.saveValue("auto_login", String.valueOf(autoLogin));
         } else if (viewId == R.id.setting) {
-            showMessage(LoginOptionsView.class.getName());
+            switchPage(LoginOptionsView.class.getName());
         } else if (viewId == R.id.gplus_login) {
             if (AppUtils.getGoogleCalls() != null) {
 
@@ -571,7 +571,7 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
             @Override
             public void onClick(View arg0) {
                 msgDialog.cancel();
-                showMessage(GuestBindingPage.class.getName());
+                switchPage(GuestBindingPage.class.getName());
             }
         });
 

@@ -57,22 +57,22 @@ class LoginOptionsView extends BasePage {
 		super.onClick(v);
 
 		if (v.getId() == R.id.cannel_login) {
-			this.showMessage(LoginController.class.getName());
+			this.switchPage(LoginController.class.getName());
 			return;
 		}
 
 		if (v.getId() == R.id.forget_pwd_btn) {
-			this.showMessage(ForgetPasswordView.class.getName());
+			this.switchPage(ForgetPasswordView.class.getName());
 			return;
 		}
 
 		if (v.getId() == R.id.edit_pwd_btn) {
-			this.showMessage(EditPasswordPage.class.getName());
+			this.switchPage(EditPasswordPage.class.getName());
 			return;
 		}
 
 		if (v.getId() == R.id.binding) {
-			this.showMessage(GuestBindingPage.class.getName());
+			this.switchPage(GuestBindingPage.class.getName());
 			return;
 		}
 
@@ -82,7 +82,7 @@ class LoginOptionsView extends BasePage {
 
 			Toast.makeText(this.getDialog().getContext(), R.string.CODE_SUCCESS, Toast.LENGTH_LONG).show();
 
-			this.showMessage(LoginController.class.getName());
+			this.switchPage(LoginController.class.getName());
 			return;
 		}
 	}

@@ -27,7 +27,7 @@ class SignUpPage extends BasePage {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.cannel_login) {
-			showMessage(LoginController.class.getName());
+			switchPage(LoginController.class.getName());
 		} else if (v.getId() == R.id.reg_btn) {
 			final String account = textOf(R.id.username_edit);
 			final String password = textOf(R.id.password_edit);
