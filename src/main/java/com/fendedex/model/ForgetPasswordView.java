@@ -17,17 +17,17 @@ import org.slf4j.LoggerFactory;
 
 class ForgetPasswordView extends BasePage{
 	private static final Logger logger = LoggerFactory.getLogger(ForgetPasswordView.class);
-	public ForgetPasswordView(int view,Activity activity, SdkDialog dialog,
+	public ForgetPasswordView(int layoutId,Activity activity, SdkDialog dialog,
 			ProgressDialog progressDialog, Handler handler,
-			Map<String, BasePage> map) {
-		super(activity, view, dialog, progressDialog,handler, map);
+			Map<String, BasePage> pages) {
+		super(activity, layoutId, dialog, progressDialog,handler, pages);
 	}
 	@Override
 	public void initView(){
 		super.initView();
-		int[] p = new int[]{R.id.cannel_login,R.id.forget_btn};
-		for (int i : p) {
-			bindClick(i);
+		int[] viewIds = new int[]{R.id.cannel_login,R.id.forget_btn};
+		for (int viewId : viewIds) {
+			bindClick(viewId);
 		}
 	}
 	@Override
@@ -36,8 +36,8 @@ class ForgetPasswordView extends BasePage{
 		if (v.getId() == R.id.cannel_login) {
 			switchPage(LoginController.class.getName());
 		}else if (v.getId() == R.id.forget_btn) {
-			EditText et = (EditText) ViewUtils.findView(getDialog(), R.id.account_id_edit);
-			final String accountId = et.getEditableText().toString();
+			EditText accountEdit = (EditText) ViewUtils.findView(getDialog(), R.id.account_id_edit);
+			final String accountId = accountEdit.getEditableText().toString();
 			if (!TextValidator.isNotBlank(accountId)) {
 				Toast.makeText(getDialog().getContext(), R.string.login_empty, Toast.LENGTH_LONG).show();
 				logger.warn("account id:{}", accountId);
@@ -45,18 +45,17 @@ class ForgetPasswordView extends BasePage{
 					getProgressDialog().cancel();
 				}
 			}else {
-				EditText email = (EditText) ViewUtils.findView(getDialog(), R.id.email_edit);
-				final String _email = email.getText().toString().trim();
-				if(!TextValidator.isNotBlank(_email)){
+				EditText emailEdit = (EditText) ViewUtils.findView(getDialog(), R.id.email_edit);
+				final String email = emailEdit.getText().toString().trim();
+				if(!TextValidator.isNotBlank(email)){
 					Toast.makeText(getDialog().getContext(), R.string.login_empty, Toast.LENGTH_LONG).show();
 					logger.warn("account id:{}", accountId);
 					if (getProgressDialog().isShowing()) {
 						getProgressDialog().cancel();
 					}
 				}else {
-					String emailString = _email;
-					String emailzz = "[_0-9a-zA-Z\\.]+@\\w+\\.\\w+";
-					if(!emailString.matches(emailzz)){
+					String emailPattern = "[_0-9a-zA-Z\\.]+@\\w+\\.\\w+";
+					if(!email.matches(emailPattern)){
 						Toast.makeText(getDialog().getContext(), R.string.email_format_error, Toast.LENGTH_LONG).show();
 					}else {
 						if (!getProgressDialog().isShowing()) {
@@ -65,24 +64,24 @@ class ForgetPasswordView extends BasePage{
 						AppUtils.getExecutor().execute(new Runnable() {
 							@Override
 							public void run() {
-								final JsonObject object = AccountApi.forgetPassword(accountId, _email);
+								final JsonObject resp = AccountApi.forgetPassword(accountId, email);
 								getHandler().post(new Runnable() {
 									@Override
 									public void run() {
 										if (getProgressDialog().isShowing()) {
 											getProgressDialog().cancel();
 										}
-										if (object == null) {
+										if (resp == null) {
 											Toast.makeText(getDialog().getContext(), R.string.network_fail, Toast.LENGTH_LONG).show();
-										}else if (!object.has("code")) {
+										}else if (!resp.has("code")) {
 											Toast.makeText(getDialog().getContext(), R.string.network_fail, Toast.LENGTH_LONG).show();
-										}else if (object.has("code")&&object.get("code").getAsInt()==(1000)) {
+										}else if (resp.has("code")&&resp.get("code").getAsInt()==(1000)) {
 											Toast.makeText(getDialog().getContext(), R.string.CODE_SUCCESS, Toast.LENGTH_LONG).show();
 											switchPage(LoginController.class.getName());
-										}else if (!object.has("codeValue")) {
+										}else if (!resp.has("codeValue")) {
 											Toast.makeText(getDialog().getContext(), R.string.unknown_fail, Toast.LENGTH_LONG).show();
 										}else {
-											Toast.makeText(getDialog().getContext(), AppUtils.findString(object.get("codeValue").getAsString())+"("+object.get("code").getAsInt()+")", Toast.LENGTH_LONG).show();
+											Toast.makeText(getDialog().getContext(), AppUtils.findString(resp.get("codeValue").getAsString())+"("+resp.get("code").getAsInt()+")", Toast.LENGTH_LONG).show();
 										}
 									}
 								});
