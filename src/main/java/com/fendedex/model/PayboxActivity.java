@@ -68,17 +68,17 @@ public class PayboxActivity extends Activity {
 	private PurchaseCallback payCallback = new PurchaseCallback() {
 
 		@Override
-		public void onPurchaseResult(final boolean success, final String content,
-				final String errorMsg, final String otherjson) {
+		public void onPurchaseResult(final boolean success, final String productId,
+				final String payload, final String desc) {
 			PayboxActivity.this.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					logger.info("pay result:{}", Arrays.toString(new Object[] {
-							success, content, errorMsg, otherjson }));
+							success, productId, payload, desc }));
 					Intent dataIntent = new Intent();
 					if (success) {
-						dataIntent.putExtra("pay_other_result", otherjson);
+						dataIntent.putExtra("pay_other_result", desc);
 						PayboxActivity.this.setResult(Activity.RESULT_OK,
 								dataIntent);
 					} else {
