@@ -57,19 +57,19 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
         }
         logger.info("login onCreate 1");
         String savedAutoLogin = AppUtils.getSavedValue("auto_login", null);
-        boolean doStatusFlag = false;
+        boolean autoLoginChecked = false;
         if (savedAutoLogin == null) {
             AppUtils.saveValue("auto_login", String.valueOf(true));
-            doStatusFlag = true;
+            autoLoginChecked = true;
         } else {
-            doStatusFlag = "true".equalsIgnoreCase(savedAutoLogin);
+            autoLoginChecked = "true".equalsIgnoreCase(savedAutoLogin);
         }
         logger.info("login onCreate 2");
         ((EditText) ViewUtils.findView(getDialog(), R.id.username_edit)).setText(AppUtils
                 .getSavedValue("accountid", ""));
         ((EditText) ViewUtils.findView(getDialog(), R.id.password_edit)).setText(AppUtils.getSavedValue(
                 "password", ""));
-        ((CheckBox) ViewUtils.findView(getDialog(), R.id.auto_login)).setChecked(doStatusFlag);
+        ((CheckBox) ViewUtils.findView(getDialog(), R.id.auto_login)).setChecked(autoLoginChecked);
 
         ViewUtils.findView(getDialog(), R.id.fb_login).setVisibility(fbLoginEnabled ? View.VISIBLE : View.GONE);
         ViewUtils.findView(getDialog(), R.id.gplus_login).setVisibility(gplusLoginEnabled ? View.VISIBLE : View.GONE);
@@ -81,9 +81,9 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
         } catch (Exception e) {
             logger.warn("Exception", e);
         }
-        logger.debug("auto login status doStatusFlag:{} status:{} AppUtils.isAutoLogin():{}", doStatusFlag,
+        logger.debug("auto login status autoLoginChecked:{} status:{} AppUtils.isAutoLogin():{}", autoLoginChecked,
                 status.get(), AppUtils.isLoginFlag());
-        if (doStatusFlag && (status.get() > 0) && AppUtils.isLoginFlag()) {
+        if (autoLoginChecked && (status.get() > 0) && AppUtils.isLoginFlag()) {
             autoLoginShowing = true;
             AppUtils.clearLoginFlag();
             autoLoginDialog = createAutoLoginDialog();
@@ -424,7 +424,7 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
             ViewUtils.findView(this, R.id.cannel_auto_login).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     AutoLoginDialog.this.cancel();
                     autoLoginShowing = false;
                 }
@@ -477,10 +477,10 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
     public void postFriends(List<GoogleCalls.GoogleAccount> data) {
         if (data != null && data.size() != 0) {
             List<JsonObject> friends = new ArrayList<JsonObject>();
-            for (GoogleCalls.GoogleAccount facebookFriend : data) {
+            for (GoogleCalls.GoogleAccount googleFriend : data) {
                 JsonObject friend = new JsonObject();
-                friend.addProperty("id", facebookFriend.getId());
-                friend.addProperty("name", facebookFriend.getDisplayName());
+                friend.addProperty("id", googleFriend.getId());
+                friend.addProperty("name", googleFriend.getDisplayName());
                 friend.addProperty("third_party", ThirdPartyType.GOOGLE.getValue());
                 friends.add(friend);
             }
@@ -569,7 +569,7 @@ class LoginController extends BasePage implements GoogleCalls.FriendsCallback, G
         });
         msgDialog.setNegativeButton(R.string.login_label_binding, new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 msgDialog.cancel();
                 switchPage(GuestBindingPage.class.getName());
             }
