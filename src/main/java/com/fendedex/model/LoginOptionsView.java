@@ -20,8 +20,8 @@ class LoginOptionsView extends BasePage {
 	private final static Logger logger = LoggerFactory.getLogger(LoginOptionsView.class);
 
 	public LoginOptionsView(int layoutId, Activity activity, SdkDialog dialog, ProgressDialog progressDialog,
-			Handler handler, Map<String, BasePage> dialogCache) {
-		super(activity, layoutId, dialog, progressDialog, handler, dialogCache);
+			Handler handler, Map<String, BasePage> pages) {
+		super(activity, layoutId, dialog, progressDialog, handler, pages);
 	}
 
 	@Override
