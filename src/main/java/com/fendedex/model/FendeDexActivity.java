@@ -55,14 +55,14 @@ public class FendeDexActivity extends Activity {
 			// keep a 3:2 (landscape) or 2:3 (portrait) window within 90% of the screen
 			final int xscale = AppUtils.isLandscape() ? 3 : 2;
 			final int yscale = AppUtils.isLandscape() ? 2 : 3;
-			final int xwith = dm.widthPixels * 90 / xscale / 100;
-			final int yheigt = dm.heightPixels * 90 / yscale / 100;
-			if(xwith < yheigt){
-				layoutParams.width = xscale * xwith;
-				layoutParams.height = yscale * xwith;
+			final int widthUnit = dm.widthPixels * 90 / xscale / 100;
+			final int heightUnit = dm.heightPixels * 90 / yscale / 100;
+			if(widthUnit < heightUnit){
+				layoutParams.width = xscale * widthUnit;
+				layoutParams.height = yscale * widthUnit;
 			}else{
-				layoutParams.width = xscale * yheigt;
-				layoutParams.height = yscale * yheigt;
+				layoutParams.width = xscale * heightUnit;
+				layoutParams.height = yscale * heightUnit;
 			}
 
 			log.info("FendeDexActivity start ok");
@@ -94,8 +94,8 @@ public class FendeDexActivity extends Activity {
 		log.debug("facebook return from result");
 		super.onActivityResult(requestCode, resultCode, data);
 		AppUtils.onActivityResult(this, requestCode, resultCode, data);
-		for(final BasePage dlg: pages.values()){
-			dlg.onActivityResult(requestCode, resultCode, data);
+		for(final BasePage page: pages.values()){
+			page.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -146,8 +146,8 @@ public class FendeDexActivity extends Activity {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.cancel();
         }
-		for(final BasePage dlg: pages.values()){
-			dlg.onHide();
+		for(final BasePage page: pages.values()){
+			page.onHide();
 		}
 		AppUtils.onStop(this);
 		super.onStop();
