@@ -52,39 +52,39 @@ class ServerAppInfo {
 	protected boolean pluginFlag;
 
 	public static ServerAppInfo parse(JsonObject json) {
-		JsonObject teleJson = new Gson().fromJson(json, JsonObject.class);
+		JsonObject jsonCopy = new Gson().fromJson(json, JsonObject.class);
 
 		ServerAppInfo appInfo = new ServerAppInfo();
-		if (teleJson.has("app_id")) {
-			appInfo.appId = teleJson.get("app_id").getAsString();
+		if (jsonCopy.has("app_id")) {
+			appInfo.appId = jsonCopy.get("app_id").getAsString();
 		}
 
-		if (teleJson.has("res_data")) {
-			appInfo.resData = teleJson.get("res_data").getAsString();
+		if (jsonCopy.has("res_data")) {
+			appInfo.resData = jsonCopy.get("res_data").getAsString();
 		}
 
-		if (teleJson.has("res_size")) {
-			appInfo.resSize = teleJson.get("res_size").getAsLong();
+		if (jsonCopy.has("res_size")) {
+			appInfo.resSize = jsonCopy.get("res_size").getAsLong();
 		}
 
-		if (teleJson.has("google_key")) {
-			appInfo.googleKey = teleJson.get("google_key").getAsString();
+		if (jsonCopy.has("google_key")) {
+			appInfo.googleKey = jsonCopy.get("google_key").getAsString();
 		}
 
-		if (teleJson.has("vungle_free_currency")) {
-			appInfo.vungleFreeCurrency = teleJson.get("vungle_free_currency").getAsInt();
+		if (jsonCopy.has("vungle_free_currency")) {
+			appInfo.vungleFreeCurrency = jsonCopy.get("vungle_free_currency").getAsInt();
 		}
 
-		if (teleJson.has("pub_key")) {
-			appInfo.pubKey = teleJson.get("pub_key").getAsString();
+		if (jsonCopy.has("pub_key")) {
+			appInfo.pubKey = jsonCopy.get("pub_key").getAsString();
 		}
 
-		if (teleJson.has("plugin_flag")) {
-			appInfo.pluginFlag = teleJson.get("plugin_flag").getAsBoolean();
+		if (jsonCopy.has("plugin_flag")) {
+			appInfo.pluginFlag = jsonCopy.get("plugin_flag").getAsBoolean();
 		}
 
 		appInfo.productMap = new TreeMap<String, ProductInfo>();
-		if (teleJson.has("productMap")) {
+		if (jsonCopy.has("productMap")) {
 			JsonObject productMapJson = json.get("productMap").getAsJsonObject();
 			for (Entry<String, JsonElement> entry : productMapJson.entrySet()) {
 				appInfo.productMap.put(entry.getKey(), ProductInfo.fromJsonObject(entry.getValue().getAsJsonObject()));
@@ -92,7 +92,7 @@ class ServerAppInfo {
 		}
 
 		appInfo.payConfig = new TreeMap<String, String>();
-		if (teleJson.has("payConfig")) {
+		if (jsonCopy.has("payConfig")) {
 			JsonObject payConfigJson = json.get("payConfig").getAsJsonObject();
 			for (Entry<String, JsonElement> entry : payConfigJson.entrySet()) {
 				appInfo.payConfig.put(entry.getKey(), entry.getValue().getAsString());
@@ -100,9 +100,9 @@ class ServerAppInfo {
 		}
 
 		appInfo.appConfig = new TreeMap<String, ConfigProperty>();
-		if (teleJson.has("appConfig")) {
-			JsonObject payConfigJson = json.get("appConfig").getAsJsonObject();
-			for (Entry<String, JsonElement> entry : payConfigJson.entrySet()) {
+		if (jsonCopy.has("appConfig")) {
+			JsonObject appConfigJson = json.get("appConfig").getAsJsonObject();
+			for (Entry<String, JsonElement> entry : appConfigJson.entrySet()) {
 				appInfo.appConfig.put(entry.getKey(), ConfigProperty.fromJson(entry.getValue().getAsJsonObject()));
 
 			}
