@@ -91,7 +91,7 @@ public class AccountApi {
 				"payload", payload, "sub_channel", subChannel);
 	}
 
-	public static JsonObject createBrameLioData(String jsonvalue) {
+	public static JsonObject createBramelioData(String jsonvalue) {
 		return post("ipaynowsign", "jsonvalue", jsonvalue);
 	}
 

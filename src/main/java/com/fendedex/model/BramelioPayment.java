@@ -47,15 +47,15 @@ class BramelioPayment implements ReceivePayResult {
 		AppUtils.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				JsonObject jobj = AccountApi.startOrder(AppUtils.getUnid(),
+				JsonObject orderResp = AccountApi.startOrder(AppUtils.getUnid(),
 						BramelioPayment.this.payInfo.getProductId(), 12,
 						BramelioPayment.this.payInfo.getPayload(),
 						BramelioPayment.this.activity.getString(R.string.fendedex_sub_channel));
-				log.info("payorder:{}", jobj);
-				if (jobj != null && jobj.has("code")
-						&& jobj.get("code").getAsInt() == 1000) {
-					JsonObject obj = jobj.get("data").getAsJsonObject();
-					PaymentOrder order = PaymentOrder.fromJsonObject(obj);
+				log.info("payorder:{}", orderResp);
+				if (orderResp != null && orderResp.has("code")
+						&& orderResp.get("code").getAsInt() == 1000) {
+					JsonObject orderData = orderResp.get("data").getAsJsonObject();
+					PaymentOrder order = PaymentOrder.fromJsonObject(orderData);
 
 					ProductInfo info = AppUtils.getServerAppInfo().productMap
 							.get(BramelioPayment.this.payInfo.getProductId());
@@ -83,10 +83,10 @@ class BramelioPayment implements ReceivePayResult {
 
 					Gson gson = new Gson();
 					final String message = gson.toJson(preSign);
-					JsonObject objData = AccountApi.createBrameLioData(message);
-					if (objData != null && objData.has("code")
-							&& objData.get("code").getAsInt() == 1000) {
-						final String postData = objData.get("data")
+					JsonObject signResp = AccountApi.createBramelioData(message);
+					if (signResp != null && signResp.has("code")
+							&& signResp.get("code").getAsInt() == 1000) {
+						final String postData = signResp.get("data")
 								.getAsString();
 						log.error("bramelio data:{}", postData);
 
