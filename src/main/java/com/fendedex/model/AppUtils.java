@@ -173,7 +173,7 @@ public final class AppUtils {
 		return landscape;
 	}
 
-	static boolean isDebugable() {
+	static boolean isDebuggable() {
 		return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 	}
 
@@ -543,7 +543,7 @@ public final class AppUtils {
 								}
 								String channel = appInfo.payConfig.get("pay_channel");
 								new BramelioPayment(activity).startPay(activity, info, channel == null ? "" : channel,
-										isDebugable());
+										isDebuggable());
 							} else {
 								createGooglePay(activity);
 								googlePay.pay(activity, info);

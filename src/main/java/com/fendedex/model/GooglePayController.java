@@ -22,7 +22,7 @@ class GooglePayController {
 	public GooglePayController(final Activity ctx) throws BillingException{
 		this.activity = ctx;
 		billingHelper = new BillingHelper(activity, purchaseListener);
-		billingHelper.enableDebugLogging(AppUtils.isDebugable());
+		billingHelper.enableDebugLogging(AppUtils.isDebuggable());
 		AppUtils.getExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
