@@ -25,10 +25,10 @@ class ObfuscatedPreferences {
     }
 
     public String getString(String key, String defValue) {
-        final String v = prefs.getString(key, null);
-        if (v != null) {
+        final String stored = prefs.getString(key, null);
+        if (stored != null) {
             try {
-                return obfuscator.decrypt(v, key);
+                return obfuscator.decrypt(stored, key);
             } catch (ValidationException e) {
                 Log.w("PreferenceObfuscator", "Validation error while reading preference: " + key);
             }
