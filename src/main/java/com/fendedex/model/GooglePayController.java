@@ -210,9 +210,9 @@ class GooglePayController {
             Map<String, ProductDetail> map = AppUtils.getProductMap();
             // consume every product that is still owned
             for (Map.Entry<String, ProductDetail> item : map.entrySet()) {
-            	Purchase premiumPurchase = inventory.getPurchase(item.getKey());
-            	if (premiumPurchase != null) {
-            		logger.debug("We have product. Consuming it.{}",premiumPurchase.getOrderId()+" "+premiumPurchase.getSku());
+            	Purchase ownedPurchase = inventory.getPurchase(item.getKey());
+            	if (ownedPurchase != null) {
+            		logger.debug("We have product. Consuming it.{}",ownedPurchase.getOrderId()+" "+ownedPurchase.getSku());
             		try {
 						billingHelper.consumeAsync(inventory.getPurchase(item.getKey()), consumeListener);
 					} catch (Throwable e) {
