@@ -178,7 +178,7 @@ public class FendeDexActivity extends Activity {
 		super.onConfigurationChanged(newConfig);
 	}
 	
-	protected <T extends BasePage> void switchPage(final String page){
+	protected void switchPage(final String page){
 		pages.get(page).show();
 		setPageClassName(page);
 	}

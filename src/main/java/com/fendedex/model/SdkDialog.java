@@ -73,7 +73,7 @@ public class SdkDialog extends Dialog {
 	 * 切换界面.
 	 * @param pageName
 	 */
-	protected <T extends BasePage>  void switchPage(String pageName) {
+	protected void switchPage(String pageName) {
 		pages.get(pageName).show();
 		setCurrentPageName(pageName);
 	}
