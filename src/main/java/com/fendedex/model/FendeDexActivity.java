@@ -186,7 +186,7 @@ public class FendeDexActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {        
     	boolean result;
-    	if (keyCode == event.KEYCODE_BACK) {        		
+    	if (keyCode == KeyEvent.KEYCODE_BACK) {        		
 			if(SignUpPage.class.getName().equalsIgnoreCase(pageClassName)){
 				switchPage(LoginController.class.getName());
 			}else if(LoginOptionsView.class.getName().equalsIgnoreCase(pageClassName)){
