@@ -560,9 +560,9 @@ public final class AppUtils {
 
 	/** Pays for {"product_id":..,"payload":..}. */
 	static void startPayFromJson(Activity activity, String json) {
-		JsonObject obj = new Gson().fromJson(json, JsonObject.class);
-		startPay(activity, obj.get("product_id").getAsString(),
-				obj.has("payload") ? obj.get("payload").getAsString() : "");
+		JsonObject request = new Gson().fromJson(json, JsonObject.class);
+		startPay(activity, request.get("product_id").getAsString(),
+				request.has("payload") ? request.get("payload").getAsString() : "");
 	}
 
 	/** Keeps a Google receipt until the server has taken it. */
