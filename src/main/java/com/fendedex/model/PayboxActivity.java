@@ -31,7 +31,7 @@ public class PayboxActivity extends Activity {
 				getRequestedOrientation());
 		Configuration config = getResources().getConfiguration();
 		AppUtils.setChargeCallback(payCallback);
-		int reOrientation = -1;
+		int reOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			reOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		} else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
