@@ -42,9 +42,9 @@ public class FendeDexActivity extends Activity {
 		final int orientation = AppUtils.isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		log.info("FendeDexActivity orientation:{} test for {}", orientation , getRequestedOrientation());
 		final Configuration config = getResources().getConfiguration();
-		final int confOri = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : (config.orientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED); 
-		log.info("FendeDexActivity config.orientation:{} {}", orientation, confOri);
-		if (orientation != getRequestedOrientation() && orientation != confOri) {
+		final int configOrientation = config.orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : (config.orientation == Configuration.ORIENTATION_PORTRAIT ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED); 
+		log.info("FendeDexActivity config.orientation:{} {}", orientation, configOrientation);
+		if (orientation != getRequestedOrientation() && orientation != configOrientation) {
 			setRequestedOrientation(orientation);
 		} else {
 			layoutParams = getWindow().getAttributes();

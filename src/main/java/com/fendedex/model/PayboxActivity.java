@@ -31,16 +31,16 @@ public class PayboxActivity extends Activity {
 				getRequestedOrientation());
 		Configuration config = getResources().getConfiguration();
 		AppUtils.setChargeCallback(payCallback);
-		int reOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+		int configOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 		if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			reOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			configOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		} else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			reOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			configOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 		logger.info("FendeDexActivity config.orientation:{} {}", orientation,
-				reOrientation);
+				configOrientation);
 		if (orientation != getRequestedOrientation()
-				&& orientation != reOrientation) {
+				&& orientation != configOrientation) {
 			setRequestedOrientation(orientation);
 		} else {
 			String payboxJson = getIntent().getStringExtra(
