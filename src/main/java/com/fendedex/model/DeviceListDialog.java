@@ -44,14 +44,14 @@ class DeviceListDialog extends ActivityDialog implements View.OnClickListener {
 		int rows = AppUtils.isLandscape() ? 2 : 3;
 		int cols = AppUtils.isLandscape() ? 3 : 2;
 		
-		int calua = dm.widthPixels * 90 / cols / 100;
-		int calub = dm.heightPixels * 90 / rows / 100;
-		if (calua < calub) {
-			lp.width = cols * calua;
-			lp.height = rows * calua;
+		int cellSizeByWidth = dm.widthPixels * 90 / cols / 100;
+		int cellSizeByHeight = dm.heightPixels * 90 / rows / 100;
+		if (cellSizeByWidth < cellSizeByHeight) {
+			lp.width = cols * cellSizeByWidth;
+			lp.height = rows * cellSizeByWidth;
 		} else {
-			lp.width = cols * calub;
-			lp.height = rows * calub;
+			lp.width = cols * cellSizeByHeight;
+			lp.height = rows * cellSizeByHeight;
 		}
 
 		View view = LayoutInflater.from(activity).inflate(
@@ -86,7 +86,7 @@ class DeviceListDialog extends ActivityDialog implements View.OnClickListener {
 						@Override
 						public void run() {
 							try {
-								refreshView2();
+								refreshView();
 							} catch (Exception e) {
 								refreshing = false;
 								LOG.warn("Exception", e);
@@ -103,7 +103,7 @@ class DeviceListDialog extends ActivityDialog implements View.OnClickListener {
 		});
 	}
 
-	private synchronized void refreshView2() {
+	private synchronized void refreshView() {
 		LOG.info("nearby update refreshView()");
 		FlowLayout flowLayout = ViewUtils.findView(this, R.id.flowLayout);
 		flowLayout.removeAllViews();
