@@ -204,76 +204,76 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 		activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
-	public void onP2PConnected(String paramString) {
-		logger.info("onP2PDisconnected({})",paramString);
+	public void onP2PConnected(String participantId) {
+		logger.info("onP2PDisconnected({})",participantId);
 	}
 
-	public void onP2PDisconnected(String paramString) {
-		logger.info("onP2PDisconnected({})",paramString);
+	public void onP2PDisconnected(String participantId) {
+		logger.info("onP2PDisconnected({})",participantId);
 	}
 
-	public void onPeerDeclined(Room paramRoom, List<String> paramList) {
-		if ( !inRoom && shouldLeaveRoom(paramRoom) ) {
+	public void onPeerDeclined(Room room, List<String> participantIds) {
+		if ( !inRoom && shouldLeaveRoom(room) ) {
 			Games.RealTimeMultiplayer.leave(client, this, this.room.getRoomId());
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 	}
 
 	// A declined invitation never makes this client leave the room.
-	private boolean shouldLeaveRoom(Room paramRoom) {
+	private boolean shouldLeaveRoom(Room room) {
 		return false;
 	}
 
-	public void onPeerInvitedToRoom(Room paramRoom,
-									List<String> paramList) {
-		logger.info("onPeerInvitedToRoom({},{})",paramRoom,paramList);
+	public void onPeerInvitedToRoom(Room room,
+									List<String> participantIds) {
+		logger.info("onPeerInvitedToRoom({},{})",room,participantIds);
 	}
 
-	public void onPeerJoined(Room paramRoom, List<String> paramList) {
-		logger.info("onPeerJoined({},{})",paramRoom,paramList);
+	public void onPeerJoined(Room room, List<String> participantIds) {
+		logger.info("onPeerJoined({},{})",room,participantIds);
 	}
 
-	public void onPeerLeft(Room paramRoom, List<String> paramList) {
-		logger.info("onPeersConnected({},{})",paramRoom,paramList);
+	public void onPeerLeft(Room room, List<String> participantIds) {
+		logger.info("onPeersConnected({},{})",room,participantIds);
 	}
 
-	public void onPeersConnected(Room paramRoom, List<String> paramList) {
-		logger.info("onPeersConnected({},{})",paramRoom,paramList);
+	public void onPeersConnected(Room room, List<String> participantIds) {
+		logger.info("onPeersConnected({},{})",room,participantIds);
 	}
 
-	public void onPeersDisconnected(Room paramRoom, List<String> paramList) {
-		logger.info("onPeersDisconnected({},{})",paramRoom,paramList);
+	public void onPeersDisconnected(Room room, List<String> participantIds) {
+		logger.info("onPeersDisconnected({},{})",room,participantIds);
 	}
 
-	public void onRoomAutoMatching(Room paramRoom) {
-		logger.info("onRoomAutoMatching({})",paramRoom);
+	public void onRoomAutoMatching(Room room) {
+		logger.info("onRoomAutoMatching({})",room);
 	}
 
-	public void onRoomConnecting(Room paramRoom) {
-		logger.info("onRoomConnecting({})",paramRoom);
+	public void onRoomConnecting(Room room) {
+		logger.info("onRoomConnecting({})",room);
 	}
 
 	@Override
-	public void onRealTimeMessageReceived(RealTimeMessage paramRealTimeMessage) {
-		callback.readCallback(paramRealTimeMessage.getMessageData());
+	public void onRealTimeMessageReceived(RealTimeMessage message) {
+		callback.readCallback(message.getMessageData());
 	}
 
-	public void onJoinedRoom(int paramInt, Room paramRoom) {
+	public void onJoinedRoom(int statusCode, Room room) {
 
-		if (paramInt != GamesStatusCodes.STATUS_OK) {
+		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			progressDialog.cancel();
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			callback.connectCallback(false);
 			return;
 		}
 
-		this.room = paramRoom;
+		this.room = room;
 		// show the waiting room UI
-		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(client, paramRoom, Integer.MAX_VALUE);
+		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(client, room, Integer.MAX_VALUE);
 		activity.startActivityForResult(i, INVITAION_WAITING_REQUEST);
 	}
 
-	public void onLeftRoom(int paramInt, String roomId) {
+	public void onLeftRoom(int statusCode, String roomId) {
 		inRoom = false;
 		if (session != null) {
 			session.setReady(false);
@@ -281,26 +281,26 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 		callback.connectCallback(false);
 	}
 
-	public void onRoomConnected(int paramInt, Room paramRoom) {
-		if (paramInt != GamesStatusCodes.STATUS_OK) {
+	public void onRoomConnected(int statusCode, Room room) {
+		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			callback.connectCallback(false);
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
-		this.room = paramRoom;
+		this.room = room;
 	}
 
-	public void onRoomCreated(int paramInt, Room paramRoom) {
-		if (paramInt != GamesStatusCodes.STATUS_OK) {
+	public void onRoomCreated(int statusCode, Room room) {
+		if (statusCode != GamesStatusCodes.STATUS_OK) {
 			progressDialog.cancel();
 			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			callback.connectCallback(false);
 			return;
 		}
 
-		this.room = paramRoom;
+		this.room = room;
 		// show the waiting room UI
-		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(client, paramRoom, Integer.MAX_VALUE);
+		Intent i = Games.RealTimeMultiplayer.getWaitingRoomIntent(client, room, Integer.MAX_VALUE);
 		activity.startActivityForResult(i, INVITAION_WAITING_REQUEST);
 
 	}
