@@ -37,7 +37,7 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 	private static final int INVITAION_WAITING_REQUEST = 10002;
 	private static final int RC_LEAVE_ROOM = 10005;
 
-	private int gameId = 400;
+	private int handlerId = 400;
 	private Room room;
 	private ClientConnCallback callback;
 	private RealTimeRoomSession session;
@@ -142,8 +142,8 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 			logger.warn("client is not connect!");
 			cb.connectCallback(false);
 		} else {
-            if ( !AppUtils.hasHandler(gameId) ) {
-                AppUtils.registerHandler(gameId, this);
+            if ( !AppUtils.hasHandler(handlerId) ) {
+                AppUtils.registerHandler(handlerId, this);
             }
 			new ConnectDialog(context).show();
 		} 
@@ -348,15 +348,15 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 				}
 
 				// Create and start the game.
-				RoomConfig.Builder rtmConfigBuilder2 = newRoomConfigBuilder();
+				RoomConfig.Builder rtmConfigBuilder = newRoomConfigBuilder();
 
-				rtmConfigBuilder2.addPlayersToInvite(invitees);
+				rtmConfigBuilder.addPlayersToInvite(invitees);
 
 				if (autoMatchCriteria != null) {
-					rtmConfigBuilder2.setAutoMatchCriteria(autoMatchCriteria);
+					rtmConfigBuilder.setAutoMatchCriteria(autoMatchCriteria);
 				}
 
-				RoomConfig roomConfig = rtmConfigBuilder2.build();
+				RoomConfig roomConfig = rtmConfigBuilder.build();
 
 				Games.RealTimeMultiplayer.create(client, roomConfig);
 				// prevent screen from sleeping during handshake
