@@ -133,19 +133,19 @@ class RealTimeRoomClient extends ActivityLauncher implements ActivityConnector, 
 	}
 
 	@Override
-	public void connect(Activity context, ClientConnCallback cb, Object... args) {
-		activity = context;
-		callback = cb;
+	public void connect(Activity activity, ClientConnCallback callback, Object... args) {
+		this.activity = activity;
+		this.callback = callback;
 		client = (GoogleApiClient) args[0];
 
 		if (!client.isConnected()) {
 			logger.warn("client is not connect!");
-			cb.connectCallback(false);
+			callback.connectCallback(false);
 		} else {
             if ( !AppUtils.hasHandler(handlerId) ) {
                 AppUtils.registerHandler(handlerId, this);
             }
-			new ConnectDialog(context).show();
+			new ConnectDialog(activity).show();
 		} 
 	}
 
