@@ -138,34 +138,34 @@ class NearbyConnector implements ActivityConnector,
 	}
 
 	protected void showConnectDialog(Activity activity) {
-		final MessageDialog betweenDicover = new MessageDialog(activity);
-		TextView btnCancel = ViewUtils.findView(betweenDicover, R.id.right_text);
+		final MessageDialog optionDialog = new MessageDialog(activity);
+		TextView btnCancel = ViewUtils.findView(optionDialog, R.id.right_text);
 		btnCancel.setText(android.R.string.cancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				betweenDicover.cancel();
+				optionDialog.cancel();
 				notifyConnectResult(false, true);
 			}
 		});
-		betweenDicover.setTitle(R.string.nearby_connection);
-		betweenDicover.setMessage(R.string.bluetooth_option);
+		optionDialog.setTitle(R.string.nearby_connection);
+		optionDialog.setMessage(R.string.bluetooth_option);
 
-		betweenDicover.setPositiveButton(R.string.client_create_host,
+		optionDialog.setPositiveButton(R.string.client_create_host,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						startAdvertising();
 					}
 				});
-		betweenDicover.setNegativeButton(R.string.client_connect_host,
+		optionDialog.setNegativeButton(R.string.client_connect_host,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						startDiscovery();
 					}
 				});
-		betweenDicover.show();
+		optionDialog.show();
 	}
 
 	private void startAdvertising() {
