@@ -69,14 +69,14 @@ class NearbyConnector implements ActivityConnector,
 	};
 
 	@Override
-	public void connect(Activity activity, ClientConnCallback listener,
-			Object... obj) {
+	public void connect(Activity activity, ClientConnCallback callback,
+			Object... args) {
 		LOG.info("NearbyOp startAppConnect.......");
 
 		// init
 		endpoints = new LinkedHashMap<String, String>();
 		this.activity = activity;
-		this.connectCallback = listener;
+		this.connectCallback = callback;
 		this.remoteEndpointId = null;
 		this.connected = false;
 		this.busy = false;
@@ -335,13 +335,13 @@ class NearbyConnector implements ActivityConnector,
 		}
 
 		@Override
-		public void sendMessage(byte[] bs) {
-			if (apiClient != null && remoteEndpointId != null && bs!=null) {
-				LOG.debug("send data ok: {} {} {}",apiClient,remoteEndpointId,bs);
-				Nearby.Connections.sendReliableMessage(apiClient, remoteEndpointId, bs);
+		public void sendMessage(byte[] data) {
+			if (apiClient != null && remoteEndpointId != null && data!=null) {
+				LOG.debug("send data ok: {} {} {}",apiClient,remoteEndpointId,data);
+				Nearby.Connections.sendReliableMessage(apiClient, remoteEndpointId, data);
 			}
 			else {
-				LOG.debug("mGoogleApiClient:{} other:{} b:{}",apiClient,remoteEndpointId,bs);
+				LOG.debug("mGoogleApiClient:{} other:{} b:{}",apiClient,remoteEndpointId,data);
 			}
 		}
 	};
