@@ -271,8 +271,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
         pendingResult.setResultCallback(new ResultCallback<Achievements.LoadAchievementsResult>() {
 
             @Override
-            public void onResult(Achievements.LoadAchievementsResult arg0) {
-                handleLoadAchievements(arg0);
+            public void onResult(Achievements.LoadAchievementsResult result) {
+                handleLoadAchievements(result);
             }
 
             public void handleLoadAchievements(Achievements.LoadAchievementsResult loadAchievementResult) {
@@ -280,8 +280,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
                 if (loadAchievementResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK) {
                     AchievementBuffer buffer = loadAchievementResult.getAchievements();
                     try {
-                        int na = buffer.getCount();
-                        for (int i = 0; i < na; i++) {
+                        int count = buffer.getCount();
+                        for (int i = 0; i < count; i++) {
                             Achievement achievement = buffer.get(i);
                             logger.warn("ahievements_load:{} {} {}", achievement.getAchievementId(), achievement.getName(), achievement.getType());
                             JsonObject json = new JsonObject();
@@ -334,8 +334,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
 
         pendingResult.setResultCallback(new ResultCallback<UpdateAchievementResult>() {
             @Override
-            public void onResult(UpdateAchievementResult arg0) {
-                handleRevealResult(arg0);
+            public void onResult(UpdateAchievementResult result) {
+                handleRevealResult(result);
             }
 
             public void handleRevealResult(UpdateAchievementResult result) {
@@ -355,8 +355,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
         Games.Achievements.setStepsImmediate(client, achievementId, steps).setResultCallback(new ResultCallback<UpdateAchievementResult>() {
 
             @Override
-            public void onResult(UpdateAchievementResult arg0) {
-               handleSetStepsResult(arg0);
+            public void onResult(UpdateAchievementResult result) {
+               handleSetStepsResult(result);
             }
 
             public void handleSetStepsResult(UpdateAchievementResult result) {
@@ -377,8 +377,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
         pendingResult.setResultCallback(new ResultCallback<UpdateAchievementResult>() {
 
             @Override
-            public void onResult(UpdateAchievementResult arg0) {
-                 handleUnlockResult(arg0);
+            public void onResult(UpdateAchievementResult result) {
+                 handleUnlockResult(result);
             }
 
             public void handleUnlockResult(UpdateAchievementResult result) {
@@ -397,8 +397,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
                 new ResultCallback<UpdateAchievementResult>() {
 
                     @Override
-                    public void onResult(UpdateAchievementResult arg0) {
-                        handleIncrementResult(arg0);
+                    public void onResult(UpdateAchievementResult result) {
+                        handleIncrementResult(result);
                     }
 
                     public void handleIncrementResult(UpdateAchievementResult result) {
