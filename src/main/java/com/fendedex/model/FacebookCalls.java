@@ -174,13 +174,13 @@ public class FacebookCalls {
                                     return;
                                 }
                                 if (response.getJSONObject().has("data")) {
-                                    JSONObject tmp = response.getJSONObject();
-                                    JsonArray array = new Gson().fromJson(tmp.getJSONArray("data").toString(), JsonArray.class);
+                                    JSONObject body = response.getJSONObject();
+                                    JsonArray array = new Gson().fromJson(body.getJSONArray("data").toString(), JsonArray.class);
                                     data.addAll(array);
                                     if (array.size() == 0) {
                                         after.set(null);
                                     } else {
-                                        JSONObject paging = tmp.getJSONObject("paging");
+                                        JSONObject paging = body.getJSONObject("paging");
                                         after.set(paging.getJSONObject("cursors").getString("after"));
                                     }
                                 } else {
