@@ -1,7 +1,6 @@
 package com.fendedex.model;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -130,7 +129,7 @@ public class ShareActivity extends Activity {
 		switch (getFacebookOp()) {
 		case 1:
 			Log.w("ShareActivity", "share()");
-			share2();
+			share();
 			break;
 		case 2:
 			Log.w("ShareActivity", "invate()");
@@ -150,7 +149,7 @@ public class ShareActivity extends Activity {
 			Log.w("ShareActivity", "handleApplinks() return");
 			return;
 		}
-		AppUtils.initContext((Context) this);
+		AppUtils.initContext(this);
 		logger.info("onCreate() {}", getFacebookStatus());
 		if (getFacebookStatus() == 0) {
 			setTheme(android.R.style.Theme_Light_NoTitleBar);
@@ -326,7 +325,7 @@ public class ShareActivity extends Activity {
 				});
 	}
 
-	private void share2() {
+	private void share() {
 		logger.debug("share to do");
 		facebookCalls.share(this, shareContentRef.getContent(),
 				new FacebookCalls.ShareCallback() {
