@@ -34,17 +34,17 @@ public class ShareActivity extends Activity {
 	private FacebookCalls facebookCalls;
 
 	/** Shares (op 1), invites (op 2) or likes the page at likePageUrl (op 3): the one ref given is called back. */
-	public static void start(Activity ac, ShareContentRef share, AppInviteRef invite, LikePageCallback like, String likePageUrl) {
+	public static void start(Activity activity, ShareContentRef share, AppInviteRef invite, LikePageCallback like, String likePageUrl) {
 		shareContentRef = share;
 		appInviteRef = invite;
 		likePageCallback = like;
-		AppUtils.initContext(ac);
+		AppUtils.initContext(activity);
 		AppUtils.saveValue("facebook_op", share != null ? "1" : invite != null ? "2" : "3");
 		AppUtils.saveValue("facebook_status", "0");
 		if (like != null) {
 			AppUtils.saveValue("facebook_likepage_url", likePageUrl);
 		}
-		ac.startActivity(new Intent(ac, ShareActivity.class));
+		activity.startActivity(new Intent(activity, ShareActivity.class));
 	}
 
 	@Override
@@ -66,11 +66,11 @@ public class ShareActivity extends Activity {
 		Uri targetUrl = AppLinks.getTargetUrl(getIntent());
 		if (targetUrl != null) {
 			Log.d("AppLinks", "start by applink:" + targetUrl);
-			SharedPreferences.Editor sp = PreferenceManager
+			SharedPreferences.Editor editor = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext())
 					.edit();
-			sp.putString("fendedex_applinks_cb", targetUrl.toString());
-			sp.commit();
+			editor.putString("fendedex_applinks_cb", targetUrl.toString());
+			editor.commit();
 
 			Intent intent = getPackageManager().getLaunchIntentForPackage(
 					getApplicationContext().getPackageName());
@@ -158,16 +158,16 @@ public class ShareActivity extends Activity {
 			logger.info("ShareActivity orientation:{} test for {}",
 					orientation, getRequestedOrientation());
 			Configuration config = getResources().getConfiguration();
-			int reOrientation = -1;
+			int configOrientation = -1;
 			if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-				reOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+				configOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			} else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-				reOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+				configOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			}
 			logger.info("ShareActivity config.orientation:{} {}", orientation,
-					reOrientation);
+					configOrientation);
 			if (orientation != getRequestedOrientation()
-					&& orientation != reOrientation) {
+					&& orientation != configOrientation) {
 				logger.info("reset view");
 				setRequestedOrientation(orientation);
 				return;
