@@ -155,7 +155,7 @@ public class FacebookSocialConnectActivity extends Activity {
 
 													@Override
 													public void onClick(
-															View pv) {
+															View v) {
 														AppUtils.getExecutor()
 																.execute(
 																		new Runnable() {
@@ -214,15 +214,15 @@ public class FacebookSocialConnectActivity extends Activity {
 		return null;
 	}
 
-	private void loadProfileAndConnect(final boolean connect) {
+	private void loadProfileAndConnect(final boolean isRetry) {
 
-		logger.info("facebook do connectionSocial:{}", connect);
+		logger.info("facebook do connectionSocial:{}", isRetry);
 		facebookCalls.loadMe(new GraphRequest.GraphJSONObjectCallback() {
 
 			@Override
 			public void onCompleted(JSONObject me, GraphResponse response) {
 				logger.info("facebook load me:{}", me);
-				submitSocialConnect(connect, me);
+				submitSocialConnect(isRetry, me);
 			}
 		});
 	}
