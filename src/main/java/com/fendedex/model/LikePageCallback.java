@@ -1,5 +1,5 @@
 package com.fendedex.model;
 
 public interface LikePageCallback{
-	public void callback(boolean likePage,String controls);
+	public void callback(boolean liked,String pageUrl);
 }
