@@ -45,13 +45,13 @@ public class FacebookCalls {
         callbackManager = CallbackManager.Factory.create();
     }
 
-    public void login(final Activity ac, Collection<String> readPermissions, final LoginCallback callback) {
+    public void login(final Activity activity, Collection<String> readPermissions, final LoginCallback callback) {
         LoginManager loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, callback);
-        loginManager.logInWithReadPermissions(ac, readPermissions);
+        loginManager.logInWithReadPermissions(activity, readPermissions);
     }
 
-    public void appInvites(final Activity ac, final String url, final String previewImageUrl, final AppInviteCallback callback) {
+    public void appInvites(final Activity activity, final String url, final String previewImageUrl, final AppInviteCallback callback) {
         logger.info("appInvites:{}", AppInviteDialog.canShow());
         if (!AppInviteDialog.canShow()) {
             AppUtils.getExecutor().execute(new Runnable() {
@@ -63,7 +63,7 @@ public class FacebookCalls {
             return;
         }
         AppInviteContent content = new AppInviteContent.Builder().setApplinkUrl(url).setPreviewImageUrl(previewImageUrl).build();
-        AppInviteDialog dialog = new AppInviteDialog(ac);
+        AppInviteDialog dialog = new AppInviteDialog(activity);
         dialog.registerCallback(callbackManager, new FacebookCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -227,7 +227,7 @@ public class FacebookCalls {
 
     }
 
-    public void likePage(final Activity ac, final String objectId, final LikeView.ObjectType objectType, final LikeCallback callback) {
+    public void likePage(final Activity activity, final String objectId, final LikeView.ObjectType objectType, final LikeCallback callback) {
         logger.debug("share is started....");
         if (objectId == null) {
             if (callback != null) {
@@ -242,7 +242,7 @@ public class FacebookCalls {
             callback.status(false);
             return;
         }
-        LikeDialog dialog = new LikeDialog(ac);
+        LikeDialog dialog = new LikeDialog(activity);
         dialog.registerCallback(callbackManager, new FacebookCallback() {
 
             @Override
@@ -287,7 +287,7 @@ public class FacebookCalls {
         }
     }
 
-    public void share(Activity ac, ShareContent<?, ?> content, final ShareCallback callback) {
+    public void share(Activity activity, ShareContent<?, ?> content, final ShareCallback callback) {
         logger.debug("share is started....");
         if (content == null) {
             if (callback != null) {
@@ -302,7 +302,7 @@ public class FacebookCalls {
             callback.status(false);
             return;
         }
-        ShareDialog dialog = new ShareDialog(ac);
+        ShareDialog dialog = new ShareDialog(activity);
         dialog.registerCallback(callbackManager, new FacebookCallback() {
 
             @Override
