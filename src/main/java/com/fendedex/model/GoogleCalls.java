@@ -171,8 +171,8 @@ class GoogleCalls implements GoogleApiClient.ConnectionCallbacks, GoogleApiClien
             Auth.GoogleSignInApi.signOut(this.signInClient).setResultCallback(new ResultCallback<Result>() {
 
                 @Override
-                public void onResult(@NonNull Result status) {
-                    logSignOut((Status) status);
+                public void onResult(@NonNull Result result) {
+                    logSignOut((Status) result);
                 }
 
                 public void logSignOut(@NonNull Status status) {
