@@ -2,7 +2,7 @@
  * Stand-in for the enjoy ad server (…/enjoy/ad-server/… and …/enjoy/event-server/event/<appId>/<event>.gson):
  * GET query / form POST in, {"code":"1000","message":"…","data":{…}} out. Serves the offer-wall config from its
  * game list, keeps the pending rewards (a finished one is never listed or finished again), the click reports
- * and the advertiser events it received.
+ * and the advertiser events it received. Its wall art (…/enjoy/img/<name>.png) is the placeholder images in img/.
  */
 package standin;
 
@@ -14,6 +14,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -81,6 +84,16 @@ public class EnjoyServer implements HttpHandler {
         if (page != null) {
             byte[] body = page.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+            return;
+        }
+        Path image = Paths.get("stubs/server/standin", path);
+        if (path.startsWith("img/") && Files.isRegularFile(image)) {
+            byte[] body = Files.readAllBytes(image);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,6 +182,7 @@ public class PaymentTest {
 			if (v instanceof ItemView && "12".equals(((ItemView) v).getItem().getValue())) alipay = (ItemView) v;
 		}
 		assertEquals("[银联支付, 支付宝, 微信支付, 微信, 百度钱包, QQ钱包]", channels.toString());
+		assertTrue(((ImageView) alipay.getChildAt(0)).getDrawable() instanceof BitmapDrawable); // its logo, from the assets
 		alipay.performClick();
 		Wait.until(() -> "charge:fail (code:PE011),支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ShadowToast.showedToast("支付失败"));

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +125,8 @@ public class EnjoyNinjaTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ninja Run", ((TextView) row.findViewById(R.id.tv_game_name)).getText().toString());
         assertEquals("10", ((TextView) row.findViewById(R.id.tv_coin_quantity)).getText().toString());
+        ImageView icon = row.findViewById(R.id.iv_game_pic);
+        Wait.until(() -> icon.getDrawable() != null); // the game's icon, from the server
 
         row.findViewById(R.id.layout_first).performClick();
         Intent store = shadowOf(ninja).getNextStartedActivity();
