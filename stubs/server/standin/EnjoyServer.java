@@ -82,22 +82,12 @@ public class EnjoyServer implements HttpHandler {
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         String path = exchange.getRequestURI().getPath().substring("/enjoy/".length());
         if (page != null) {
-            byte[] body = page.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             return;
         }
         Path image = Paths.get("stubs/server/standin", path);
         if (path.startsWith("img/") && Files.isRegularFile(image)) {
-            byte[] body = Files.readAllBytes(image);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, "image/png", Files.readAllBytes(image));
             return;
         }
         Object data = null;
@@ -141,8 +131,11 @@ public class EnjoyServer implements HttpHandler {
         reply.put("code", code);
         reply.put("message", message);
         reply.put("data", data == null ? Collections.emptyMap() : data);
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
