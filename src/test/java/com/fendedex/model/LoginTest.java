@@ -179,8 +179,11 @@ public class LoginTest {
 		Wait.until(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 		MessageDialog prompt = (MessageDialog) ShadowDialog.getLatestDialog();
 		assertEquals("10s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals("8s", ((TextView) prompt.findViewById(R.id.right_text)).getText().toString());
+		TextView bind = prompt.findViewById(R.id.left_btn);
+		assertTrue(bind.getPaint().measureText(bind.getText().toString())
+				<= bind.getWidth() - bind.getTotalPaddingLeft() - bind.getTotalPaddingRight());
 		assertTrue(prompt.isShowing());
 		assertEquals(1, logins().size());
 

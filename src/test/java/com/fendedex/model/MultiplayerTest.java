@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.fendedex.sdk.r.R;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -80,12 +81,15 @@ public class MultiplayerTest {
 		return device;
 	}
 
-	/** Opens the room menu and taps one of its choices. */
+	/** Opens the room menu and taps one of its choices, whose words show whole. */
 	private static RealTimeRoomClient choose(Device device, int choice) {
 		RealTimeRoomClient rt = new RealTimeRoomClient();
 		rt.connect(device.activity, device, device.client);
 		idle();
-		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		TextView button = ShadowDialog.getLatestDialog().findViewById(choice);
+		assertTrue(button.getPaint().measureText(button.getText().toString())
+				<= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+		button.performClick();
 		idle();
 		return rt;
 	}
